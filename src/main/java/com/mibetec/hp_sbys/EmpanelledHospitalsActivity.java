@@ -296,8 +296,8 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
                                     for (int i = 0; i < hospitalArray.length(); i++) {
                                         //Inserting data into database
                                         db.addLatLon(new LatLongClass(hospitalArray.getJSONObject(i).getString("hospital_addr"),
-                                                "" + Double.parseDouble(hospitalArray.getJSONObject(i).getString("hospital_lng")), "" +
-                                                Double.parseDouble(hospitalArray.getJSONObject(i).getString("hospital_lat")),
+                                                "" + Double.parseDouble(hospitalArray.getJSONObject(i).getString("hospital_lat")), "" +
+                                                Double.parseDouble(hospitalArray.getJSONObject(i).getString("hospital_lng")),
                                                 hospitalArray.getJSONObject(i).getString("hospital_name"),
                                                 hospitalArray.getJSONObject(i).getString("hospital_Dist"),
                                                 hospitalArray.getJSONObject(i).getString("hospital_Dist_Code"),
@@ -426,7 +426,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
 
     private void startGeofence() {
         if (geoFenceMarker != null) {
-            createGeofenceRequest(createGeofence(geoFenceMarker.getPosition(), GEOFENCE_RADIUS));
+            addGeofence(createGeofenceRequest(createGeofence(geoFenceMarker.getPosition(), GEOFENCE_RADIUS)));
             drawGeofence();
         }
     }

@@ -137,9 +137,8 @@ public class SplashActivity extends AppCompatActivity {
                                         try {
                                             // Each coordinate goes through Double.parseDouble and
                                             // back to a string, which normalises the text, for
-                                            // example "76.50" becomes "76.5". Longitude is passed
-                                            // before latitude.
-                                            db.addLatLon(new LatLongClass(getHospitalList.getJSONObject(i).getString("hospital_addr"), "" + Double.parseDouble(getHospitalList.getJSONObject(i).getString("hospital_lng")), "" + Double.parseDouble(getHospitalList.getJSONObject(i).getString("hospital_lat")), getHospitalList.getJSONObject(i).getString("hospital_name"), getHospitalList.getJSONObject(i).getString("hospital_Dist"), getHospitalList.getJSONObject(i).getString("hospital_Dist_Code"), getHospitalList.getJSONObject(i).getString("hospital_Code")));
+                                            // example "76.50" becomes "76.5".
+                                            db.addLatLon(new LatLongClass(getHospitalList.getJSONObject(i).getString("hospital_addr"), "" + Double.parseDouble(getHospitalList.getJSONObject(i).getString("hospital_lat")), "" + Double.parseDouble(getHospitalList.getJSONObject(i).getString("hospital_lng")), getHospitalList.getJSONObject(i).getString("hospital_name"), getHospitalList.getJSONObject(i).getString("hospital_Dist"), getHospitalList.getJSONObject(i).getString("hospital_Dist_Code"), getHospitalList.getJSONObject(i).getString("hospital_Code")));
 
                                         } catch (Exception exe) {
                                             exe.printStackTrace();
