@@ -4,38 +4,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.mibetec.hp_sbys.app_adapter.HospitalList_Adapter;
 import com.mibetec.hp_sbys.app_model.LatLongClass;
-import com.mibetec.hp_sbys.widget.CustomTextView;
 
 import java.util.List;
 
 /**
- * Hospital search results (name and address). A tap sends the local broadcast
+ * Hospital search results, the rows of HospitalList_Adapter. A tap sends the local broadcast
  * "hospital_code_found" with the row's hospital code in the "hospital_code" extra.
  */
-public class HospitalList_Adapter_search extends RecyclerView.Adapter<HospitalList_Adapter_search.ViewHolder> {
-    List<LatLongClass> allLatLngs;
+public class HospitalList_Adapter_search extends HospitalList_Adapter {
+    List<LatLongClass> hospitals;
     Context context;
 
-    public HospitalList_Adapter_search(List<LatLongClass> allLatLngs, Context context) {
-        this.allLatLngs = allLatLngs;
+    public HospitalList_Adapter_search(List<LatLongClass> hospitals, Context context) {
+        super(hospitals, null);
+        this.hospitals = hospitals;
         this.context = context;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hospitallist_item_layout, parent, false);
-        return new ViewHolder(view);
-    }
-
-    @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.hospital_name.setText(allLatLngs.get(position).getHospital_name());
-        holder.hospital_address.setText(allLatLngs.get(position).getHospital_addr());
+        super.onBindViewHolder(holder, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,25 +36,9 @@ public class HospitalList_Adapter_search extends RecyclerView.Adapter<HospitalLi
                     return;
                 }
                 Intent intent = new Intent("hospital_code_found");
-                intent.putExtra("hospital_code", allLatLngs.get(position).getHospital_Code());
+                intent.putExtra("hospital_code", hospitals.get(position).getHospital_Code());
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return allLatLngs.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        CustomTextView hospital_name, hospital_address;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-
-            hospital_name = (CustomTextView) itemView.findViewById(R.id.hospital_name);
-            hospital_address = (CustomTextView) itemView.findViewById(R.id.hospital_address);
-        }
     }
 }
