@@ -372,6 +372,7 @@ public class ComplaintListActivity extends AppCompatActivity {
                    // The flag lets the error handling in the response hide the list for
                    // hospital-filtered requests.
                    isHospitalenabled = true;
+                isLoadMorecalled = false;
                 complaintCount_list_models.clear();
                 // The paging field of the activity is passed here, not the stored preference. It
                 // is never changed after it is set to 0.

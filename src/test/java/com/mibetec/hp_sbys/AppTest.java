@@ -6,16 +6,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.mibetec.hp_sbys.NetworkUtil.AppVolleySingleton;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import webservice.SchemeWebService;
@@ -24,6 +36,7 @@ import webservice.SchemeWebService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static SchemeWebService service;
+    private static final Set<Request<?>> open = ConcurrentHashMap.newKeySet();
 
     @Before
     public void pointAppAtService() {
@@ -31,6 +44,30 @@ public abstract class AppTest {
             service = SchemeWebService.start(0);
         }
         System.setProperty("hp_sbys.service", service.url());
+        open.clear();
+        queue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        });
+    }
+
+    /** Nothing a test left in flight reaches the next test's screens. */
+    @After
+    public void cancelOpenRequests() {
+        queue().cancelAll(request -> true);
+    }
+
+    static RequestQueue queue() {
+        return AppVolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+    }
+
+    /** Runs the main looper until every request the app sent has been answered. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(open::isEmpty);
     }
 
     /** Runs the main looper until done holds, for Volley's answers from the other threads. */
@@ -66,7 +103,41 @@ public abstract class AppTest {
     static HomeActivity firstLaunch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return next(splash, HomeActivity.class);
+        return ready(next(splash, HomeActivity.class));
+    }
+
+    /** Home with its start-up permission request answered, so only tapped screens are left to read. */
+    static HomeActivity ready(HomeActivity home) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        return home;
+    }
+
+    /** Selects the spinner entry with the given text. */
+    static void pick(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+
+    /** Every row of the list, bound by its adapter and laid out as the list shows it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static List<View> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            holder.itemView.layout(0, 0, 480, holder.itemView.getMeasuredHeight());
+            rows.add(holder.itemView);
+        }
+        return rows;
     }
 
     /** All text shown under a view, one line per text view. */

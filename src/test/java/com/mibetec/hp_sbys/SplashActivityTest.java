@@ -1,13 +1,23 @@
 package com.mibetec.hp_sbys;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.mibetec.hp_sbys.sqLiteDBHandler.DatabaseHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class SplashActivityTest extends AppTest {
     @Test
@@ -17,7 +27,35 @@ public class SplashActivityTest extends AppTest {
         RecyclerView tiles = home.findViewById(R.id.recyclerview);
         assertEquals(4, tiles.getAdapter().getItemCount());
         String shown = texts(home.getWindow().getDecorView());
-        System.out.println(shown);
         assertTrue(shown, shown.contains("Check Card Balance"));
+    }
+
+    @Test
+    public void laterLaunchOffersSkipAndSync() {
+        DatabaseHandler db = new DatabaseHandler(firstLaunch());
+        db.deleteLatLng(db.getAllLatLngs().get(0));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.skip).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.sync).getVisibility());
+        splash.findViewById(R.id.skip).performClick();
+        ready(next(splash, HomeActivity.class));
+        assertEquals(13, db.getAllLatLngs().size());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        again.findViewById(R.id.sync).performClick();
+        assertEquals("No iternet connection found! Please check your connectivity...", toast());
+        assertNull(shadowOf(again).getNextStartedActivity());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        again.findViewById(R.id.sync).performClick();
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        next(again, HomeActivity.class);
+        assertEquals(14, db.getAllLatLngs().size());
     }
 }
