@@ -113,11 +113,11 @@ public abstract class AppTest {
         return home;
     }
 
-    /** Selects the spinner entry with the given text. */
+    /** Selects the spinner entry with the given text, as a tap in its list does (one selection event). */
     static void pick(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false);
                 return;
             }
         }

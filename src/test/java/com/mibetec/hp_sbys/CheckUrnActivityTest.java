@@ -24,7 +24,7 @@ public class CheckUrnActivityTest extends AppTest {
     }
 
     private static void check(CheckUrnActivity screen, int scheme, String... boxes) {
-        ((Spinner) screen.findViewById(R.id.complaint_type_spinner)).setSelection(scheme);
+        ((Spinner) screen.findViewById(R.id.complaint_type_spinner)).setSelection(scheme, false);
         shadowOf(getMainLooper()).idle();
         int[] ids = {R.id.editUrnOne, R.id.editUrnTwo, R.id.editUrnThree, R.id.editUrnFour};
         for (int i = 0; i < ids.length; i++) {

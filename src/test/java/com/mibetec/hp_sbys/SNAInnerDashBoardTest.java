@@ -65,7 +65,7 @@ public class SNAInnerDashBoardTest extends AppTest {
         settle();
         Spinner district = inner.findViewById(R.id.district_spinner);
         assertEquals("Shimla", district.getItemAtPosition(1));
-        district.setSelection(1);
+        district.setSelection(1, false);
         settle();
         assertEquals("RSBY 9|State Health Care Scheme 1|RSBY Critical Care 2|", cards(inner));
 

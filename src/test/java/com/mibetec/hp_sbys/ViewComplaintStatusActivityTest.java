@@ -55,15 +55,15 @@ public class ViewComplaintStatusActivityTest extends AppTest {
 
         Spinner type = filter.findViewById(R.id.complainant_type_spinner);
         Spinner scheme = filter.findViewById(R.id.complaint_type_spinner);
-        type.setSelection(1);
+        type.setSelection(1, false);
         settle();
         assertEquals("Citizen Complaint", type.getSelectedItem());
         assertEquals("|RSBY|State Health Care Scheme|Senior Citizen Health Scheme|", items(scheme));
-        type.setSelection(2);
+        type.setSelection(2, false);
         settle();
         assertEquals("|RSBY|State Health Care Scheme|RSBY Critical Care|Senior Citizen Health Scheme|", items(scheme));
 
-        scheme.setSelection(1);
+        scheme.setSelection(1, false);
         pickDate(filter, filter.findViewById(R.id.todate), 2026, 5, 30);
         filter.findViewById(R.id.applyfilter).performClick();
         ViewComplaintStatusActivity filtered = next(filter, ViewComplaintStatusActivity.class);
