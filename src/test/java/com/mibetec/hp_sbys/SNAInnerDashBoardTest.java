@@ -30,11 +30,7 @@ public class SNAInnerDashBoardTest extends AppTest {
 
     @Test
     public void schemeCardsOpenClaimListWithHospitalSearch() {
-        firstLaunch();
-        OfficerDashboardActivity dashboard = dashboard();
-        dashboard.findViewById(R.id.transaction).performClick();
-        SNAInnerDashBoard inner = next(dashboard, SNAInnerDashBoard.class);
-        settle();
+        SNAInnerDashBoard inner = transactions();
         assertEquals("RSBY 22|State Health Care Scheme 4|RSBY Critical Care 3|Senior Citizen Health Scheme 2|", cards(inner));
 
         openCard(inner, 0);
@@ -58,11 +54,7 @@ public class SNAInnerDashBoardTest extends AppTest {
 
     @Test
     public void districtAndDatesNarrowCountsAndList() {
-        firstLaunch();
-        OfficerDashboardActivity dashboard = dashboard();
-        dashboard.findViewById(R.id.transaction).performClick();
-        SNAInnerDashBoard inner = next(dashboard, SNAInnerDashBoard.class);
-        settle();
+        SNAInnerDashBoard inner = transactions();
         Spinner district = inner.findViewById(R.id.district_spinner);
         assertEquals("Shimla", district.getItemAtPosition(1));
         district.setSelection(1, false);
@@ -86,6 +78,16 @@ public class SNAInnerDashBoardTest extends AppTest {
         assertEquals("No Records Found", toast());
         assertEquals(View.VISIBLE, list.findViewById(R.id.norecords).getVisibility());
         assertEquals(View.GONE, claims.getVisibility());
+    }
+
+    /** The dashboard's Transactions tile, after a first launch filled the district table. */
+    private static SNAInnerDashBoard transactions() {
+        firstLaunch();
+        OfficerDashboardActivity dashboard = dashboard();
+        dashboard.findViewById(R.id.transaction).performClick();
+        SNAInnerDashBoard inner = next(dashboard, SNAInnerDashBoard.class);
+        settle();
+        return inner;
     }
 
     /** Each card's name and count, as the pager shows them. */
