@@ -154,8 +154,8 @@ public class Ambulance extends AppCompatActivity {
             public void onLoadMore() {
                 isLoadMorecalled = true;
                 // isServicecalled blocks further load-more calls. It becomes true here while a
-                // page is pending, and again after any response with fewer than 1000 entries. Only
-                // a response with 1000 or more entries clears it.
+                // page is pending, and again after any response with fewer than 10 entries. Only
+                // a full page of 10 entries clears it.
                 if (isServicecalled) {
                     return;
                 }
@@ -257,8 +257,8 @@ public class Ambulance extends AppCompatActivity {
                             // This tells the adapter the pending load has finished, so scrolling
                             // can trigger onLoadMore again.
                             complaintListAdapter.setLoaded();
-                            // if length of jsonarray comes is smaller then 1000 , we don't need to call service.
-                            if (response.getJSONObject(i).getJSONArray("getAmbulance").length() < 1000) {
+                            // if length of jsonarray comes is smaller then 10 (row_no), we don't need to call service.
+                            if (response.getJSONObject(i).getJSONArray("getAmbulance").length() < 10) {
                                 isServicecalled = true;
                             } else {
                                 isServicecalled = false;

@@ -420,10 +420,9 @@ public class Doctors extends AppCompatActivity {
                                     // Tells the adapter this load has finished so it can fire
                                     // onLoadMore again.
                                     complaintListAdapter.setLoaded();
-                                    // With row_no at 10, a page is always below 1000 entries, so
-                                    // after any successful page isServicecalled is true and
-                                    // load-more stops.
-                                    if (response_data.getJSONObject(0).getJSONArray("getDoctors").length() < 1000) {
+                                    // A page shorter than the 10 rows asked for (row_no) is the
+                                    // last one, so isServicecalled stays true and load-more stops.
+                                    if (response_data.getJSONObject(0).getJSONArray("getDoctors").length() < 10) {
                                         isServicecalled = true;
                                     } else {
                                         isServicecalled = false;

@@ -69,7 +69,7 @@ public class Packages extends AppCompatActivity {
     boolean isNoRecordEnabled = false;
     /**
      * Guards onLoadMore: while true, no further page is requested. Both responses set it true when
-     * a page holds fewer than 1000 rows.
+     * a list is short: under 1000 procedures, or a page under the 10 packages it asks for.
      */
     boolean isServicecalled = false;
     /**
@@ -253,9 +253,8 @@ public class Packages extends AppCompatActivity {
                                     // The spinner is filled with the hint plus sNames; that order
                                     // must match finalsIds, which has "" first.
                                     procedure_spinner.initializeStringValues(sNames, getString(R.string.procedure_hint));
-                                    // A page shorter than 1000 rows is taken as the last page and
-                                    // stops load-more; with row_no fixed at "10" this is always
-                                    // true.
+                                    // A procedure list shorter than 1000 rows sets the flag that
+                                    // stops load-more; the first page of packages sets it afresh.
                                     if (Integer.valueOf(response.getJSONObject(0).getJSONArray("getProcedures").length()) < 1000) {
                                         isServicecalled = true;
                                     } else {
@@ -378,7 +377,8 @@ public class Packages extends AppCompatActivity {
                                     complaintListAdapter.notifyDataSetChanged();
                                     complaintListAdapter.setLoaded();
 
-                                    if (Integer.valueOf(response.getJSONObject(0).getJSONArray("getPackages").length()) < 1000) {
+                                    // A page shorter than the 10 rows asked for is the last one.
+                                    if (Integer.valueOf(response.getJSONObject(0).getJSONArray("getPackages").length()) < 10) {
                                         isServicecalled = true;
                                     } else {
                                         isServicecalled = false;

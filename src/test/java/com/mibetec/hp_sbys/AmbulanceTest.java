@@ -20,5 +20,7 @@ public class AmbulanceTest extends AppTest {
         assertEquals(10, rows(list).size());
         String first = texts(rows(list).get(0));
         assertTrue(first, first.contains("Ridge View District Hospital") && first.contains("Rakesh Kumar ( 9800020001 )"));
+        scrollToEnd(list);
+        assertEquals(12, rows(list).size());
     }
 }

@@ -124,6 +124,20 @@ public abstract class AppTest {
         throw new AssertionError(item + " is not offered");
     }
 
+    /** Scrolls the list, laid out at a phone's size, to its end as a finger does until no more rows load. */
+    static void scrollToEnd(RecyclerView list) {
+        int before;
+        do {
+            before = list.getAdapter().getItemCount();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            list.scrollBy(0, 100_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        } while (list.getAdapter().getItemCount() > before);
+    }
+
     /** Every row of the list, bound by its adapter and laid out as the list shows it. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static List<View> rows(RecyclerView list) {

@@ -30,6 +30,8 @@ public class DoctorsTest extends AppTest {
         assertEquals(10, rows(list).size());
         String first = texts(rows(list).get(0));
         assertTrue(first, first.contains("Dr. Anil Thakur ( General Surgeon )") && first.contains("Ridge View District Hospital"));
+        scrollToEnd(list);
+        assertEquals(11, rows(list).size());
 
         SpinnerAdapter shimlaProcedures = procedures.getAdapter();
         pick(districts, "Solan");

@@ -35,6 +35,8 @@ public class PackagesTest extends AppTest {
         List<View> rows = rows(list);
         assertEquals(10, rows.size());
         assertEquals("Appendectomy\n\u20b9 15000\n", texts(rows.get(0)));
+        scrollToEnd(list);
+        assertEquals(14, rows(list).size());
     }
 
     @Test
