@@ -116,6 +116,7 @@ public class Ambulance extends AppCompatActivity {
                 if (!adapterView.getSelectedItem().equals(getString(R.string.district_hint))) {
                     isLoadMorecalled = false;
                     complaintStatusModelArrayList.clear();
+                    complaintListAdapter.notifyDataSetChanged();
                     // finalsIds has an empty entry at index 0 for the hint, so spinner position i
                     // maps straight to its district code. For example, position 3 gives
                     // sIds.get(2).
@@ -154,8 +155,8 @@ public class Ambulance extends AppCompatActivity {
             public void onLoadMore() {
                 isLoadMorecalled = true;
                 // isServicecalled blocks further load-more calls. It becomes true here while a
-                // page is pending, and again after any response with fewer than 10 entries. Only
-                // a full page of 10 entries clears it.
+                // page is pending, and again after any response with fewer than 10 entries. A
+                // full page of 10 entries or a failed request clears it.
                 if (isServicecalled) {
                     return;
                 }
@@ -167,6 +168,7 @@ public class Ambulance extends AppCompatActivity {
 
                 //Remove loading item
                 complaintStatusModelArrayList.remove(complaintStatusModelArrayList.size() - 1);
+                complaintListAdapter.notifyItemRemoved(complaintStatusModelArrayList.size());
 
                 //Load more data for reyclerview
                 new Handler().postDelayed(new Runnable() {
@@ -180,9 +182,8 @@ public class Ambulance extends AppCompatActivity {
                         getAmbulance(String.valueOf(previous_count + 1));
 
                         // This saves the next row_id before its response arrives. A successful
-                        // response saves the same value again.
+                        // response saves the same value again; a failed one puts the previous back.
                         CustomPreference.with(Ambulance.this).save("count", String.valueOf(previous_count + 1));
-                        complaintListAdapter.notifyItemInserted(complaintStatusModelArrayList.size());
                     }
                 }, 1000);
             }
@@ -236,9 +237,9 @@ public class Ambulance extends AppCompatActivity {
                             CustomPreference.with(Ambulance.this).save("count", row_no);
                             total_complaints = response.getJSONObject(i).getString("total_ambulace");
                             Log.i("abhishek", "----------" + total_complaints);
-                            // An empty page on success shows the no-records view but leaves the
-                            // list visible, so rows from earlier pages stay on screen.
-                            if (response.getJSONObject(i).getJSONArray("getAmbulance").length() == 0) {
+                            // An empty page on success shows the no-records view only while no
+                            // earlier page has filled the list.
+                            if (complaintStatusModelArrayList.isEmpty() && response.getJSONObject(i).getJSONArray("getAmbulance").length() == 0) {
                                 norecords.setVisibility(View.VISIBLE);
                             } else {
                                 norecords.setVisibility(View.GONE);
@@ -283,13 +284,17 @@ public class Ambulance extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cancelProgresssDialog();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network or server error, only the dialog is closed. The list and the
-                    // paging flags stay as they were.
+                    // On a network or server error the list stays as it was, and the page can be
+                    // asked for again: paging is unblocked and "count" goes back.
+                    isServicecalled = false;
+                    complaintListAdapter.setLoaded();
+                    CustomPreference.with(Ambulance.this).save("count", String.valueOf(Integer.parseInt(row_no) - 1));
                     cancelProgresssDialog();
                     Log.i("sssss", "=--===" + error);
 

@@ -120,12 +120,12 @@ public class ComplaintListActivity extends AppCompatActivity {
                 isLoadMorecalled = true;
                 if(!isServicecalled) {
                     isServicecalled = true;
-                    // A null row is added and notified, then taken out again straight away. The
-                    // inserted notification still reaches the adapter before the delayed request
-                    // runs.
+                    // A null row is added and notified, then taken out again straight away, and
+                    // that is notified too, before the delayed request runs.
                     complaintCount_list_models.add(null);
                     complaintList_adapter.notifyItemInserted(complaintCount_list_models.size() - 1);
                     complaintCount_list_models.remove(complaintCount_list_models.size() - 1);
+                    complaintList_adapter.notifyItemRemoved(complaintCount_list_models.size());
 
                     // Request the next page after a short delay
                     new Handler().postDelayed(new Runnable() {
@@ -137,9 +137,8 @@ public class ComplaintListActivity extends AppCompatActivity {
                             int total_complaints = Integer.parseInt(CustomPreference.with(ComplaintListActivity.this).getString("total_complaints", ""));
                             getComplaintList(getIntent().getStringExtra("SCHEMEID"), hospital_code, String.valueOf(total_complaints + 1));
                             // This is saved before the response arrives. The response handler
-                            // saves the same value again on success.
+                            // saves the same value again on success; a failure puts the previous back.
                             CustomPreference.with(ComplaintListActivity.this).save("total_complaints", String.valueOf(total_complaints + 1));
-                            complaintList_adapter.notifyItemInserted(complaintCount_list_models.size());
                         }
                     }, 1000);
                 }
@@ -253,9 +252,9 @@ public class ComplaintListActivity extends AppCompatActivity {
                                     CustomPreference.with(ComplaintListActivity.this).save("total_complaints", total_complaints);
                                     JSONArray jsonArray = response.getJSONObject(0).getJSONArray("getComplaintList");
                                     Log.i("sssss", "=--===" + jsonArray);
-                                    // An empty page shows the no-records view. Rows already in the
-                                    // list stay where they are.
-                                    if(response.getJSONObject(0).getJSONArray("getComplaintList").length() == 0){
+                                    // An empty page shows the no-records view while the list holds
+                                    // no rows. Rows already in the list stay where they are.
+                                    if(complaintCount_list_models.isEmpty() && response.getJSONObject(0).getJSONArray("getComplaintList").length() == 0){
                                         norecords.setVisibility(View.VISIBLE);
                                     }else {
                                         norecords.setVisibility(View.GONE);
@@ -331,9 +330,12 @@ public class ComplaintListActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Network errors are only logged. The dialog is closed, and
-                            // isServicecalled keeps whatever value it had.
+                            // Network errors are logged and the dialog is closed. The page can
+                            // be asked for again: paging is unblocked and the stored row_id goes back.
                             Log.i("sssss", "=--===" +error);
+                            isServicecalled = false;
+                            complaintList_adapter.setLoaded();
+                            CustomPreference.with(ComplaintListActivity.this).save("total_complaints", String.valueOf(Integer.parseInt(total_complaints) - 1));
                             cancelProgresssDialog();
                         }
                     });
@@ -348,7 +350,7 @@ public class ComplaintListActivity extends AppCompatActivity {
 
     /**
      * This receives the hospital chosen from the search list through the "hospital_code_found"
-     * local broadcast, which is registered in onCreate.
+     * local broadcast, which is registered in onCreate and unregistered in onDestroy.
      */
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -374,6 +376,7 @@ public class ComplaintListActivity extends AppCompatActivity {
                    isHospitalenabled = true;
                 isLoadMorecalled = false;
                 complaintCount_list_models.clear();
+                complaintList_adapter.notifyDataSetChanged();
                 // The paging field of the activity is passed here, not the stored preference. It
                 // is never changed after it is set to 0.
                 getComplaintList(getIntent().getStringExtra("SCHEMEID"), intent.getStringExtra("hospital_code"),String.valueOf(total_complaints));
@@ -382,6 +385,12 @@ public class ComplaintListActivity extends AppCompatActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
 
     public void showprogressDialog() {
         progressDialog.setMessage("Please Wait..");

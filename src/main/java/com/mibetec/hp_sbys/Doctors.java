@@ -143,6 +143,7 @@ public class Doctors extends AppCompatActivity {
                     // A new procedure starts a fresh list; without the clear, its doctors would be
                     // appended below those of the previous procedure.
                     complaintStatusModelArrayList.clear();
+                    complaintListAdapter.notifyDataSetChanged();
 
                     // position maps straight into finalsIds1 because of the empty entry at index
                     // 0; e.g. the first real procedure sits at position 1 and finalsIds1[1].
@@ -210,16 +211,16 @@ public class Doctors extends AppCompatActivity {
             public void onLoadMore() {
                 isLoadMorecalled = true;
                 // Guards against a second page request while one is pending or after the last page
-                // has been reached.
+                // has been reached; a failed request clears it.
                 if (isServicecalled) {
                     return;
                 }
                 isServicecalled = true;
-                // Inserting and removing a null row in one step makes the adapter announce an
-                // extra row while the list size stays the same.
+                // A null row is inserted and removed in one step, and the adapter is told of both.
                 complaintStatusModelArrayList.add(null);
                 complaintListAdapter.notifyItemInserted(complaintStatusModelArrayList.size() - 1);
                 complaintStatusModelArrayList.remove(complaintStatusModelArrayList.size() - 1);
+                complaintListAdapter.notifyItemRemoved(complaintStatusModelArrayList.size());
                 // The next page is asked for after a one-second delay.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -228,7 +229,6 @@ public class Doctors extends AppCompatActivity {
                         int pagecount = Integer.parseInt(CustomPreference.with(Doctors.this).getString("count", ""));
                         getAmbulance(String.valueOf(pagecount + 1));
                         CustomPreference.with(Doctors.this).save("count", String.valueOf(pagecount + 1));
-                        complaintListAdapter.notifyItemInserted(complaintStatusModelArrayList.size());
                     }
                 }, 1000);
             }
@@ -393,9 +393,9 @@ public class Doctors extends AppCompatActivity {
                                     // is requested again on the next load-more.
                                     CustomPreference.with(Doctors.this).save("count", row_id);
 
-                                    // An empty page shows the no-records view, but the list itself
-                                    // stays visible.
-                                    if (response_data.getJSONObject(0).getJSONArray("getDoctors").length() == 0) {
+                                    // An empty first page shows the no-records view, but the list
+                                    // itself stays visible.
+                                    if (complaintStatusModelArrayList.isEmpty() && response_data.getJSONObject(0).getJSONArray("getDoctors").length() == 0) {
                                         norecords.setVisibility(View.VISIBLE);
 
 
@@ -452,6 +452,7 @@ public class Doctors extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cancelProgresssDialog();
                             }
                         }
                     },
@@ -460,6 +461,11 @@ public class Doctors extends AppCompatActivity {
                         public void onErrorResponse(VolleyError Error) {
 
                             Log.i("sssss", "=--===" + Error);
+                            // The page can be asked for again: paging is unblocked and "count"
+                            // goes back.
+                            isServicecalled = false;
+                            complaintListAdapter.setLoaded();
+                            CustomPreference.with(Doctors.this).save("count", String.valueOf(Integer.parseInt(row_id) - 1));
                             cancelProgresssDialog();
 
 

@@ -125,6 +125,7 @@ public class Packages extends AppCompatActivity {
                     // The list is cleared before page "1" is requested so results from the
                     // previous procedure do not stay above the new ones.
                     complaintStatusModelArrayList.clear();
+                    complaintListAdapter.notifyDataSetChanged();
                     // Position comes from the spinner, so it lines up with finalsIds only while
                     // the spinner holds the hint followed by sNames in the same order.
                     selectedSchemeId = finalsIds.get(position);
@@ -165,11 +166,11 @@ public class Packages extends AppCompatActivity {
                 if (!isServicecalled) {
                     isServicecalled = true;
                     // A null entry is added and the adapter is told an item was inserted, then the
-                    // entry is removed again straight away; the adapter gets the insert notice but
-                    // never sees a null row in the list.
+                    // entry is removed again straight away and the adapter is told of that too.
                     complaintStatusModelArrayList.add(null);
                     complaintListAdapter.notifyItemInserted(complaintStatusModelArrayList.size() - 1);
                     complaintStatusModelArrayList.remove(complaintStatusModelArrayList.size() - 1);
+                    complaintListAdapter.notifyItemRemoved(complaintStatusModelArrayList.size());
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -178,11 +179,11 @@ public class Packages extends AppCompatActivity {
                             // throws here.
                             int count = Integer.parseInt(CustomPreference.with(Packages.this).getString("count", ""));
                             // Example: after page "1" succeeds, count is 1, so this asks for
-                            // row_id "2" and saves "2" at once, before the response arrives.
+                            // row_id "2" and saves "2" at once, before the response arrives; a
+                            // failed request puts "1" back.
                             getPackages(String.valueOf(count + 1));
                             CustomPreference.with(Packages.this).save("count", String.valueOf(count + 1));
 
-                            complaintListAdapter.notifyItemInserted(complaintStatusModelArrayList.size());
                         }
                     }, 1000);
                 }
@@ -355,7 +356,7 @@ public class Packages extends AppCompatActivity {
 
                                     Log.i("tracer", "----------" + total_complaints);
 
-                                    if (response.getJSONObject(0).getJSONArray("getPackages").length() == 0) {
+                                    if (complaintStatusModelArrayList.isEmpty() && response.getJSONObject(0).getJSONArray("getPackages").length() == 0) {
                                         norecords.setVisibility(View.VISIBLE);
                                     } else {
                                         norecords.setVisibility(View.GONE);
@@ -401,6 +402,7 @@ public class Packages extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cancelProgresssDialog();
                             }
 
 
@@ -410,6 +412,11 @@ public class Packages extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.i("sssss", "=--===" + error);
+                            // The page can be asked for again: paging is unblocked and "count"
+                            // goes back.
+                            isServicecalled = false;
+                            complaintListAdapter.setLoaded();
+                            CustomPreference.with(Packages.this).save("count", String.valueOf(Integer.parseInt(rowId) - 1));
                             cancelProgresssDialog();
                         }
                     }) {

@@ -140,20 +140,21 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 isLoadMorecalled=true;
-                // Only one page request may run at a time. The flag is cleared only by a full page
-                // of ten rows.
+                // Only one page request may run at a time. The flag is cleared by a full page of
+                // ten rows, or by a failed request.
                 if (isServicecalled) {
                     return;
                 }
                 isServicecalled=true;
 
                 // A null placeholder is added to the list and then removed at once, so no loading
-                // row stays in the data.
+                // row stays in the data; the adapter is told of both.
                 complaintStatusModelArrayList.add(null);
                 complaintListAdapter.notifyItemInserted(complaintStatusModelArrayList.size() - 1);
 
                 //Remove loading item
                 complaintStatusModelArrayList.remove(complaintStatusModelArrayList.size() - 1);
+                complaintListAdapter.notifyItemRemoved(complaintStatusModelArrayList.size());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -164,9 +165,8 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
                         count+=1;
                         addComplaintListToList(String.valueOf(count));
                         // Saves the page number just requested. The success handler writes the
-                        // same value, so a failed page still advances the page number.
+                        // same value; a failed request puts the previous one back.
                         CustomPreference.with(ViewComplaintStatusActivity.this).save("count", String.valueOf(count));
-                        complaintListAdapter.notifyItemInserted(complaintStatusModelArrayList.size());
 
 
                     }
@@ -265,9 +265,9 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
                                  total_complaints=jsonObject.getJSONObject(0).getString("total_complaints");
                                   Log.i("alex","----------"+total_complaints);
 
-                                  // An empty page also shows the no-records view, even if earlier
-                                  // pages filled the list.
-                                  if(jsonObject.getJSONObject(0).getJSONArray("getComplaints").length() == 0){
+                                  // An empty page shows the no-records view only while no earlier
+                                  // page has filled the list.
+                                  if(complaintStatusModelArrayList.isEmpty() && jsonObject.getJSONObject(0).getJSONArray("getComplaints").length() == 0){
                                      norecords.setVisibility(View.VISIBLE);
                                   } else {
                                       norecords.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                cancelProgresssDialog();
 
                             }
                         }
@@ -323,7 +323,10 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i("sssss", "=--===" + error);
-
+                    // The page can be asked for again: paging is unblocked and "count" goes back.
+                    isServicecalled = false;
+                    complaintListAdapter.setLoaded();
+                    CustomPreference.with(ViewComplaintStatusActivity.this).save("count", String.valueOf(Integer.parseInt(rowId) - 1));
                     cancelProgresssDialog();
 
                 }

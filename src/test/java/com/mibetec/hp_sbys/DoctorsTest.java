@@ -2,8 +2,13 @@ package com.mibetec.hp_sbys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -11,6 +16,8 @@ import android.widget.SpinnerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class DoctorsTest extends AppTest {
     @Test
@@ -32,6 +39,15 @@ public class DoctorsTest extends AppTest {
         assertTrue(first, first.contains("Dr. Anil Thakur ( General Surgeon )") && first.contains("Ridge View District Hospital"));
         scrollToEnd(list);
         assertEquals(11, rows(list).size());
+
+        ConnectivityManager connectivity = (ConnectivityManager) doctors.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pick(procedures, "Ophthalmology");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
 
         SpinnerAdapter shimlaProcedures = procedures.getAdapter();
         pick(districts, "Solan");

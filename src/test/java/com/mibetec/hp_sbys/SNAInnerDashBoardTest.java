@@ -4,7 +4,9 @@ import static com.mibetec.hp_sbys.OfficerLoginActivityTest.dashboard;
 import static com.mibetec.hp_sbys.OfficerLoginActivityTest.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -16,11 +18,13 @@ import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SNAInnerDashBoardTest extends AppTest {
     private ComplaintListActivity list;
 
-    /** The list never unregisters its receiver, and the support LocalBroadcastManager outlives the test. */
+    /** The list unregisters its receiver only when destroyed, and the support LocalBroadcastManager outlives the test. */
     @After
     public void forgetList() {
         if (list != null) {
@@ -78,6 +82,29 @@ public class SNAInnerDashBoardTest extends AppTest {
         assertEquals("No Records Found", toast());
         assertEquals(View.VISIBLE, list.findViewById(R.id.norecords).getVisibility());
         assertEquals(View.GONE, claims.getVisibility());
+    }
+
+    @Test
+    public void failedClaimPageIsAskedForAgainAndClosedListHearsNoHospital() {
+        SNAInnerDashBoard inner = transactions();
+        card(inner, 0).performClick();
+        ActivityController<ComplaintListActivity> screen =
+                Robolectric.buildActivity(ComplaintListActivity.class, shadowOf(inner).getNextStartedActivity()).setup();
+        settle();
+        list = screen.get();
+        RecyclerView claims = list.findViewById(R.id.countListRecyclerView);
+        System.setProperty("hp_sbys.service", "http://127.0.0.1:1");
+        scrollToEnd(claims);
+        assertEquals(20, claims.getAdapter().getItemCount());
+        System.setProperty("hp_sbys.service", service.url());
+        claims.scrollBy(0, -200);
+        scrollToEnd(claims);
+        assertEquals(22, claims.getAdapter().getItemCount());
+
+        screen.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(inner).sendBroadcast(new Intent("hospital_code_found").putExtra("hospital_code", "H01"));
+        settle();
+        assertEquals(22, claims.getAdapter().getItemCount());
     }
 
     /** The dashboard's Transactions tile, after a first launch filled the district table. */

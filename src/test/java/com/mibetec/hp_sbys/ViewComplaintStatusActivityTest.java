@@ -75,6 +75,21 @@ public class ViewComplaintStatusActivityTest extends AppTest {
         assertEquals("1002 Resolved|", complaintRows(filtered));
     }
 
+    @Test
+    public void failedPageIsAskedForAgain() {
+        OfficerDashboardActivity dashboard = dashboard();
+        dashboard.findViewById(R.id.complain_status).performClick();
+        ViewComplaintStatusActivity complaints = next(dashboard, ViewComplaintStatusActivity.class);
+        settle();
+        RecyclerView list = complaints.findViewById(R.id.recycler_complaint_list);
+        System.setProperty("hp_sbys.service", "http://127.0.0.1:1");
+        scrollToEnd(list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        System.setProperty("hp_sbys.service", service.url());
+        scrollToEnd(list);
+        assertEquals(16, list.getAdapter().getItemCount());
+    }
+
     /** Each complaint row's id and status label. */
     private static String complaintRows(ViewComplaintStatusActivity complaints) {
         RecyclerView list = complaints.findViewById(R.id.recycler_complaint_list);
