@@ -1,7 +1,10 @@
 package com.mibetec.hp_sbys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mibetec.hp_sbys.app_model.Distrcts;
@@ -9,6 +12,7 @@ import com.mibetec.hp_sbys.app_model.LatLongClass;
 import com.mibetec.hp_sbys.sqLiteDBHandler.DatabaseHandler;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,5 +46,19 @@ public class DatabaseHandlerTest extends AppTest {
         assertEquals("Ridge View District Hospital", db.getHospitalName(new LatLng(31.1048, 77.1734)));
         assertEquals("Tara Hall Civil Hospital", db.getHospitalName(new LatLng(31.1210, 77.3560)));
         assertNull(db.getHospitalName(new LatLng(31.1048, 77.1916)));
+    }
+
+    @Test
+    public void lookupsCloseTheirCursors() {
+        DatabaseHandler db = new DatabaseHandler(firstLaunch());
+        db.getHospitalName(new LatLng(31.1048, 77.1734));
+        db.getHospitalName(new LatLng(31.1048, 77.1916));
+        db.getAllLatLngs();
+        db.getDistricts();
+        System.gc();
+        System.runFinalization();
+        for (Throwable leak : ShadowCloseGuard.getErrors()) {
+            assertFalse(Log.getStackTraceString(leak), Log.getStackTraceString(leak).contains("sqLiteDBHandler"));
+        }
     }
 }

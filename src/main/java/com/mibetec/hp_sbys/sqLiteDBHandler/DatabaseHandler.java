@@ -180,9 +180,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
             cursor.moveToFirst();
 
         // Assumes the row exists: when no row matches id, moveToFirst fails and reading column 0
-        // throws. The cursor is not closed here.
+        // throws.
         LatLongClass latLng = new LatLongClass(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
+        cursor.close();
         // return LatLong
         return latLng;
     }
@@ -214,9 +215,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
             Log.i("hospitalname", "==========" + hospitalname);
 
+            cursor.close();
             return hospitalname;
         }
 
+        cursor.close();
         return null;
     }
 
@@ -254,6 +257,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         // return LatLong list
@@ -289,6 +293,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         // return district list
