@@ -45,5 +45,8 @@ public class GeofenceTransitionsIntentServiceTest extends AppTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Entering My Geofence, Second", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent[] stack = shadowOf(posted.contentIntent).getSavedIntents();
+        assertEquals(HomeActivity.class.getName(), stack[0].getComponent().getClassName());
+        assertEquals(EmpanelledHospitalsActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
     }
 }

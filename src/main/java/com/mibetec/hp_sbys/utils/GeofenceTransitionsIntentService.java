@@ -93,9 +93,9 @@ public class GeofenceTransitionsIntentService extends IntentService {
         Log.i(TAG, "sendNotification: " + msg );
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-        // Builds the back stack for the activity's parents; no intent is added for the activity
-        // itself, so only that parent stack goes into the pending intent.
+        // Builds the back stack for the activity's parents, then adds the activity itself on top.
         stackBuilder.addParentStack(EmpanelledHospitalsActivity.class);
+        stackBuilder.addNextIntent(new Intent(this, EmpanelledHospitalsActivity.class));
         // FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent and refreshes its
         // extras on every call.
         PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
