@@ -9,7 +9,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.mibetec.hp_sbys.app_fragment.FacebookFragment;
 
@@ -43,6 +45,21 @@ public class SocialFeedsActivityTest extends AppTest {
             assertEquals(View.VISIBLE, page.getVisibility());
             assertEquals(tab instanceof FacebookFragment ? "https://facebook.example/StateHealthScheme"
                     : "https://twitter.example/StateHealthScheme", shadowOf(page).getLastLoadedUrl());
+
+            // Offline, the link fails and then the fixed page it falls back to: that page is loaded once.
+            int[] loads = {0};
+            page.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onReceivedTitle(WebView view, String title) {
+                    loads[0]++;
+                }
+            });
+            shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+            WebViewClient client = shadowOf(page).getWebViewClient();
+            client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadowOf(page).getLastLoadedUrl());
+            client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadowOf(page).getLastLoadedUrl());
+            settle();
+            assertEquals(1, loads[0]);
         }
 
         rows(facebook).get(0).findViewById(R.id.share_img).performClick();
@@ -54,5 +71,14 @@ public class SocialFeedsActivityTest extends AppTest {
         assertEquals("text/plain", send.getType());
         assertEquals("HP SBYS", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheFeedsArrive() {
+        // The stopped queue holds the feed requests until the screen is gone, as a slow answer does.
+        queue().stop();
+        Robolectric.buildActivity(SocialFeedsActivity.class).setup().pause().stop().destroy();
+        queue().start();
+        settle();
     }
 }

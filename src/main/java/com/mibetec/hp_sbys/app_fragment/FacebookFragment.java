@@ -138,13 +138,15 @@ public class FacebookFragment extends Fragment implements AdvancedWebView.Listen
                         super.onPageFinished(view, url);
                     }
 
-                    // On a load error it shows a message and then loads the fixed page. A failure
-                    // of that page comes back through this same method.
+                    // On a load error it shows a message and then loads the fixed page, unless
+                    // that page is the one that failed.
                     @Override
                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         cancelProgresssDialog();
                         Toast.makeText(getActivity(), "The Requested Page Does Not Exist", Toast.LENGTH_SHORT).show();
-                        mWebView.loadUrl(postUrl);
+                        if (!postUrl.equals(failingUrl)) {
+                            mWebView.loadUrl(postUrl);
+                        }
                         super.onReceivedError(view, errorCode, description, failingUrl);
                     }
                 });
@@ -191,6 +193,10 @@ public class FacebookFragment extends Fragment implements AdvancedWebView.Listen
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.i("sssss","=--==="+response);
+                    // The screen was left before the answer came: there is nothing to fill.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         // A response is only read from its first object. An empty array throws
                         // JSONException, which the catch below handles by closing the dialog.
