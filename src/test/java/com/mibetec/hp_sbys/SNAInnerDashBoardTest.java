@@ -124,4 +124,25 @@ public class SNAInnerDashBoardTest extends AppTest {
         }
         settle();
     }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void reusedClaimRowShowsWhatItsClaimHas() {
+        firstLaunch();
+        OfficerDashboardActivity dashboard = dashboard();
+        dashboard.findViewById(R.id.claims_settled).performClick();
+        SNAInnerDashBoard inner = next(dashboard, SNAInnerDashBoard.class);
+        settle();
+        openCard(inner, 0);
+        RecyclerView claims = list.findViewById(R.id.countListRecyclerView);
+        String second = texts(rows(claims).get(1));
+        // The first claim lacks its head of household and approved amount; its row is then reused for the second.
+        list.complaintCount_list_models.get(0).setHOHNAME("");
+        list.complaintCount_list_models.get(0).setApprovedAmnt("");
+        RecyclerView.Adapter adapter = claims.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(claims, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(second, texts(row.itemView));
+    }
 }

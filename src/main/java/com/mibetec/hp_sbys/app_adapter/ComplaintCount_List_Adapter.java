@@ -98,10 +98,12 @@ public class ComplaintCount_List_Adapter extends RecyclerView.Adapter<RecyclerVi
             // check runs.
             if(!(complaintCount_list_models.get(position).getHOHNAME().equalsIgnoreCase("null")) && !(complaintCount_list_models.get(position).getHOHNAME().equalsIgnoreCase("")) && !(complaintCount_list_models.get(position).getHOHNAME().equalsIgnoreCase(null))) {
                 viewHolder.hohName.setText(complaintCount_list_models.get(position).getHOHNAME());
+                viewHolder.hohName.setVisibility(View.VISIBLE);
+                viewHolder.hoh.setVisibility(View.VISIBLE);
             }
             else {
-                // Views hidden here are never made visible again in this method, so a recycled
-                // holder keeps them hidden even for rows that have a value.
+                // Each view hidden for a missing value is shown again for a row that has one, as a
+                // recycled holder may come from a row that hid it.
                 viewHolder.hohName.setVisibility(View.GONE);
                 viewHolder.hoh.setVisibility(View.GONE);
             }
@@ -133,15 +135,23 @@ public class ComplaintCount_List_Adapter extends RecyclerView.Adapter<RecyclerVi
             if (complaintCount_list_models.get(position).getApproveRejectdate().equalsIgnoreCase("")){
                 viewHolder.claimapproved.setVisibility(View.GONE);
                 viewHolder.claimapprovedOn.setVisibility(View.GONE);
+            } else {
+                viewHolder.claimapproved.setVisibility(View.VISIBLE);
+                viewHolder.claimapprovedOn.setVisibility(View.VISIBLE);
             }
             if (complaintCount_list_models.get(position).getProcedure_name().equalsIgnoreCase("")){
                 viewHolder.procedure_name.setVisibility(View.GONE);
 
+            } else {
+                viewHolder.procedure_name.setVisibility(View.VISIBLE);
             }
 
             if (complaintCount_list_models.get(position).getClaimRaisedDateTime().equalsIgnoreCase("")){
                 viewHolder.claimraised.setVisibility(View.GONE);
                 viewHolder.claimraisedOn.setVisibility(View.GONE);
+            } else {
+                viewHolder.claimraised.setVisibility(View.VISIBLE);
+                viewHolder.claimraisedOn.setVisibility(View.VISIBLE);
             }
 
             if (complaintCount_list_models.get(position).getICRejectdate().equalsIgnoreCase("")){
@@ -149,15 +159,23 @@ public class ComplaintCount_List_Adapter extends RecyclerView.Adapter<RecyclerVi
                 viewHolder.rejectedOn.setVisibility(View.GONE);
                 viewHolder.claimrejected.setVisibility(View.GONE);
 
+            } else {
+                viewHolder.rejectedOn.setVisibility(View.VISIBLE);
+                viewHolder.claimrejected.setVisibility(View.VISIBLE);
             }
 
             if (complaintCount_list_models.get(position).getICSettledate().equalsIgnoreCase("")){
                 viewHolder.settledOn.setVisibility(View.GONE);
                 viewHolder.claimsettled.setVisibility(View.GONE);
+            } else {
+                viewHolder.settledOn.setVisibility(View.VISIBLE);
+                viewHolder.claimsettled.setVisibility(View.VISIBLE);
             }
 
             if(!(complaintCount_list_models.get(position).getApprovedAmnt().equalsIgnoreCase("null")) && !(complaintCount_list_models.get(position).getApprovedAmnt().equalsIgnoreCase("")) && !(complaintCount_list_models.get(position).getApprovedAmnt().equalsIgnoreCase(null))) {
                 viewHolder.appvdAmn.setText("\u20B9 "+complaintCount_list_models.get(position).getApprovedAmnt());
+                viewHolder.appvdAmn.setVisibility(View.VISIBLE);
+                viewHolder.amntAppvd.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.appvdAmn.setVisibility(View.GONE);
                 viewHolder.amntAppvd.setVisibility(View.GONE);
@@ -165,6 +183,8 @@ public class ComplaintCount_List_Adapter extends RecyclerView.Adapter<RecyclerVi
 
             if(!(complaintCount_list_models.get(position).getActualAmnt().equalsIgnoreCase("null")) && !(complaintCount_list_models.get(position).getActualAmnt().equalsIgnoreCase("")) && !(complaintCount_list_models.get(position).getActualAmnt().equalsIgnoreCase(null))) {
                 viewHolder.actAmn.setText("\u20B9 "+complaintCount_list_models.get(position).getActualAmnt());
+                viewHolder.amntAct.setVisibility(View.VISIBLE);
+                viewHolder.actAmn.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.amntAct.setVisibility(View.GONE);
                 viewHolder.actAmn.setVisibility(View.GONE);
