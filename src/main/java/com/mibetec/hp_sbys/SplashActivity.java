@@ -86,8 +86,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches all hospitals with Action "H" and replaces the local table. Without a connection it
-     * only shows a toast and leaves the skip and sync links as they were.
+     * Fetches all hospitals with Action "H" and replaces the local table. Without a connection, or
+     * when the fetch fails, it shows the skip and sync links, so the user can go on or try again.
      */
     private void getEmplannedHospitalDetails() {
         if (ConnectionDetector.isConnectingToInternet(SplashActivity.this)) {
@@ -112,9 +112,7 @@ public class SplashActivity extends AppCompatActivity {
                                 JSONArray jsonObject = strRes;
                                 Log.i("sssss", "=--===" + jsonObject);
 
-                                // Only the first element of the response array is read. A status
-                                // other than "200" leaves the dialog showing, because no branch
-                                // here cancels it.
+                                // Only the first element of the response array is read.
                                 if (jsonObject.getJSONObject(0).getString("status").equalsIgnoreCase("200")) {
                                     CustomPreference.with(SplashActivity.this).save("total_hospitals", jsonObject.getJSONObject(0).getString("total_hospitals"));
                                     // The loaded flag is saved before the rows are written. If the
@@ -149,11 +147,15 @@ public class SplashActivity extends AppCompatActivity {
                                     cancelProgresssDialog();
                                     finish();
 
+                                } else {
+                                    cancelProgresssDialog();
+                                    showSkipAndSync();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Log.i("sssss", "=--===" + e);
                                 cancelProgresssDialog();
+                                showSkipAndSync();
 
                             }
 
@@ -165,6 +167,7 @@ public class SplashActivity extends AppCompatActivity {
                     Log.i("sssss", "=--===" + error);
 
                     cancelProgresssDialog();
+                    showSkipAndSync();
 
                 }
             });
@@ -175,6 +178,7 @@ public class SplashActivity extends AppCompatActivity {
 
         } else {
             Toast.makeText(SplashActivity.this, "No iternet connection found! Please check your connectivity...", Toast.LENGTH_SHORT).show();
+            showSkipAndSync();
         }
 
     }
@@ -191,6 +195,11 @@ public class SplashActivity extends AppCompatActivity {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    private void showSkipAndSync() {
+        skip.setVisibility(View.VISIBLE);
+        sync.setVisibility(View.VISIBLE);
     }
 
 
