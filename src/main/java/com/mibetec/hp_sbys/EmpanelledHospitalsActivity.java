@@ -87,6 +87,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
     ArrayList<String> Address = new ArrayList<String>();
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
+    private LocationListener mLocationListener;
     private GoogleMap mMap;
     Location mLastLocation;
     SupportMapFragment mapFragment;
@@ -550,6 +551,19 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
         }
     }
 
+    /** Stops the updates and the client while the screen is hidden; onStart connects again. */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mLocationListener != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
     @Override
     public void onConnected(@Nullable Bundle bundle) {
 
@@ -566,17 +580,16 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, new LocationListener() {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
 
                     getCurrentLocation();
                     Location locationa = new Location("");
                     Location locationb = new Location("");
-                    // latLngcurrent is set only when the GPS tracker returns a location, so this
-                    // line needs a prior fix from getCurrentLocation.
-                    locationa.setLatitude(latLngcurrent.latitude);
-                    locationa.setLongitude(latLngcurrent.longitude);
+                    // The delivered location, which needs no prior fix from the GPS tracker.
+                    locationa.setLatitude(location.getLatitude());
+                    locationa.setLongitude(location.getLongitude());
 
                     Bitmap bitmap_marker = ((BitmapDrawable) getResources().getDrawable(R.drawable.map_marker)).getBitmap();
                     Bitmap smalldhands_marker = Bitmap.createScaledBitmap(bitmap_marker, marker_width, marker_height, false);
@@ -697,11 +710,13 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
                             buildGoogleApiClient();
                         }
                         // mMap is null if the map has not loaded by the time the permission result
-                        // arrives.
-                        mMap.setMyLocationEnabled(true);
-                        mMap.getUiSettings().setCompassEnabled(true);
-                        mMap.getUiSettings().setMyLocationButtonEnabled(true);
-                        mMap.getUiSettings().setRotateGesturesEnabled(true);
+                        // arrives; onMapReady turns these on once a location is known.
+                        if (mMap != null) {
+                            mMap.setMyLocationEnabled(true);
+                            mMap.getUiSettings().setCompassEnabled(true);
+                            mMap.getUiSettings().setMyLocationButtonEnabled(true);
+                            mMap.getUiSettings().setRotateGesturesEnabled(true);
+                        }
                     }
                 } else {
                     //Displaying a toast if permission is not granted

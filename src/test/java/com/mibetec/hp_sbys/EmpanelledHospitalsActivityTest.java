@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,8 @@ import com.mibetec.hp_sbys.app_model.LatLongClass;
 import com.mibetec.hp_sbys.sqLiteDBHandler.DatabaseHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,5 +111,38 @@ public class EmpanelledHospitalsActivityTest extends AppTest {
         assertTrue(circle, circle.startsWith("Circle: lat/lng: (31.0823,77.1734) radius "));
         double radius = Double.parseDouble(circle.replaceAll(".* radius ([0-9.]+) m", "$1"));
         assertTrue(circle, radius >= 2500 && radius % 1000 == 0);
+    }
+
+    @Test
+    public void locationWithoutGpsFixGrantBeforeMapAndUpdatesOnlyWhileShown() {
+        HomeActivity home = firstLaunch();
+        LocationManager manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<EmpanelledHospitalsActivity> screen = Robolectric.buildActivity(EmpanelledHospitalsActivity.class).create();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.get().onRequestPermissionsResult(EmpanelledHospitalsActivity.MY_PERMISSIONS_REQUEST_LOCATION,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        screen.start().resume().visible();
+        shadowOf(getMainLooper()).idle();
+
+        // A fused update arrives before the GPS provider has given any fix.
+        for (android.location.LocationListener update : shadowOf(manager).getLocationUpdateListeners()) {
+            update.onLocationChanged(at(31.0823, 77.1734));
+        }
+        String map = ((TextView) screen.get().getSupportFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
+        assertTrue(map, map.contains("Marker: Ridge View District Hospital at lat/lng: (31.1048,77.1734)\n"));
+
+        assertEquals(1, everySecond(manager));
+        screen.pause().stop();
+        assertEquals(0, everySecond(manager));
+        screen.start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, everySecond(manager));
+    }
+
+    /** The per-second location updates the screen asks for. */
+    private static long everySecond(LocationManager manager) {
+        return shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).stream()
+                .filter(request -> request.getIntervalMillis() == 1000).count();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: a client that is always available; connect() reports onConnected once, on the main looper.
+// Stand-in for Google Play services: a client that is always available; connect() reports onConnected once per connection, on the main looper.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -50,6 +50,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    /** Closes the connection; a later connect() reports onConnected again. */
+    public void disconnect() {
+        connected = false;
     }
 
     public static class Builder {
