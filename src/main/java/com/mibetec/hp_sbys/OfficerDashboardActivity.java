@@ -14,7 +14,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -549,11 +549,10 @@ private void getReports(){
         c.set(Calendar.MONTH, monthOfYear);
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        java.text.DateFormat dateFormat = DateFormat.getDateFormat(OfficerDashboardActivity.this);
+        java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         String formattedDate = dateFormat.format(c.getTime());
-        // DateFormat.getDateFormat follows the device locale, so this split assumes a
-        // slash-separated day/month/year string; a locale with another separator or order gives a
-        // wrong date or an ArrayIndexOutOfBoundsException on ar[2].
+        // The fixed day/month/year pattern, not the device locale's, so the split always finds
+        // three parts in that order.
         String[] ar =formattedDate.split("/");
         // Reorders the split parts into year-month-day, e.g. "25/12/2023" becomes "2023-12-25";
         // the result is kept in finaldate and shown in a toast.

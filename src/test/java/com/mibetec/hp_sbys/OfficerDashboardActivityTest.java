@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mibetec.hp_sbys.utils.CustomPreference;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -63,6 +64,16 @@ public class OfficerDashboardActivityTest extends AppTest {
         assertFalse(dashboard.isFinishing());
         dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void pickedDateReadsYearMonthDayInMonthFirstAndDottedLocales() {
+        for (String locale : new String[]{"en-rUS", "de-rDE"}) {
+            RuntimeEnvironment.setQualifiers(locale);
+            OfficerDashboardActivity dashboard = dashboard();
+            pickDate(dashboard, dashboard.findViewById(R.id.filter_date), 2026, 2, 15);
+            assertEquals(locale, "2026-03-15", toast());
+        }
     }
 
     private static String text(OfficerDashboardActivity dashboard, int id) {
