@@ -65,8 +65,12 @@ public class EnrollmentActivity extends AppCompatActivity implements AdvancedWeb
         webviewLoad.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageStarted(WebView view,String url,Bitmap icon){
-                // A new dialog is made on every page start; dialog stays null until the first page
-                // starts, so the dismiss calls rely on a start having happened first.
+                // A new dialog is made on every page start, after the one of an unfinished start
+                // (a redirect) is dismissed; dialog stays null until the first page starts, so the
+                // dismiss calls rely on a start having happened first.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = ProgressDialog.show(EnrollmentActivity.this, null,
                         "Please Wait...Page is Loading...");
                 dialog.setCancelable(false);
@@ -87,10 +91,6 @@ public class EnrollmentActivity extends AppCompatActivity implements AdvancedWeb
                 dialog.dismiss();
                 Toast.makeText(EnrollmentActivity.this, "The Requested Page Does Not Exist",
                         Toast.LENGTH_SHORT).show();
-                // Reloads the starting URL after any load error, so a page that always fails keeps
-                // reloading in a loop.
-                webviewLoad
-                        .loadUrl(getIntent().getStringExtra("url"));
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });

@@ -91,7 +91,11 @@ ProgressDialog dialog;
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                //Start loading the progressdialog
+                //Start loading the progressdialog, after dismissing the one of an unfinished
+                // start (a redirect)
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = ProgressDialog.show(RegisterComplaintActivity.this, null, "Please Wait...Page is Loading...");
                 dialog.setCancelable(false);
                 super.onPageStarted(view,url,favicon);
@@ -110,9 +114,6 @@ ProgressDialog dialog;
                 dialog.dismiss();
                 //since we got error on loading the particular url,display the appropriate message to user
                 Toast.makeText(RegisterComplaintActivity.this,"The Requested Page Does Not Exist",Toast.LENGTH_SHORT).show();
-                // A failed load reloads the same form, so a lasting error keeps retrying, each
-                // time showing the dialog and a toast.
-                mWebView.loadUrl(postUrl);
                 super.onReceivedError(view, errorCode,description, failingUrl);
             }
         });

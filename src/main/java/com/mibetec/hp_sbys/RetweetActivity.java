@@ -47,8 +47,11 @@ WebView webviewLoad;
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                // Each page start, including redirects, creates a new dialog and keeps only the
-                // latest one, so an earlier dialog never gets dismissed.
+                // Each page start, including redirects, creates a new dialog after dismissing the
+                // earlier one.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = ProgressDialog.show(RetweetActivity.this, null, "Please Wait...Page is Loading...");
                 dialog.setCancelable(false);
                 super.onPageStarted(view,url,favicon);
@@ -67,9 +70,6 @@ WebView webviewLoad;
                 dialog.dismiss();
                 //since we got error on loading the particular url,display the appropriate message to user
                 Toast.makeText(RetweetActivity.this,"The Requested Page Does Not Exist",Toast.LENGTH_SHORT).show();
-                // Any load error reloads the same URL, which can repeat for as long as the error
-                // persists.
-                webviewLoad.loadUrl(postUrl+tweet_ids);
                 super.onReceivedError(view, errorCode,description, failingUrl);
             }
         });

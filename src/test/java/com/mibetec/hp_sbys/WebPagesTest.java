@@ -1,17 +1,22 @@
 package com.mibetec.hp_sbys;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -42,6 +47,37 @@ public class WebPagesTest extends AppTest {
         Activity complaint = Robolectric.buildActivity(RegisterComplaintActivity.class).setup().get();
         assertEquals("https://app.health-scheme.example/WebSite/registercomplaint.aspx",
                 shadowOf((WebView) complaint.findViewById(R.id.webviewLoad)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void redirectsAndLoadErrorsLeaveNoDialogAndNoReload() {
+        assertLoadsEnd(Robolectric.buildActivity(EnrollmentActivity.class,
+                new Intent().putExtra("url", "https://scheme-portal.example/enrollment/new")).setup().get());
+        assertLoadsEnd(Robolectric.buildActivity(RegisterComplaintActivity.class).setup().get());
+        assertLoadsEnd(Robolectric.buildActivity(RetweetActivity.class, new Intent().putExtra("tweet_ids", "7")).setup().get());
+    }
+
+    /** A redirect starts a second load before the first finishes; then a load fails, as offline. */
+    private static void assertLoadsEnd(Activity page) {
+        WebView web = page.findViewById(R.id.webviewLoad);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        client.onPageStarted(web, url, null);
+        client.onPageStarted(web, url + "?r=1", null);
+        client.onPageFinished(web, url + "?r=1");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+
+        // From here each load the screen starts runs its page callbacks, so a reload shows a dialog.
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        client.onPageStarted(web, url, null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", url);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("The Requested Page Does Not Exist", toast());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void assertShows(Activity page, String title, String url) {
