@@ -392,6 +392,7 @@ public class CheckUrnActivity extends AppCompatActivity {
                 };
 
                 request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));
+                request.setTag(CheckUrnActivity.this);
                 AppVolleySingleton.getInstance(CheckUrnActivity.this).addToRequestQueue(request);
             } else {
                 Toast.makeText(this, "Select Scheme Type first...", Toast.LENGTH_SHORT).show();
@@ -420,6 +421,17 @@ public class CheckUrnActivity extends AppCompatActivity {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * A card check still in flight is cancelled with its dialog, so no answer reaches a closed
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        AppVolleySingleton.getInstance(CheckUrnActivity.this).getRequestQueue().cancelAll(CheckUrnActivity.this);
+        cancelProgresssDialog();
+        super.onDestroy();
     }
 
 

@@ -2,10 +2,12 @@ package com.mibetec.hp_sbys;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CheckUrnActivityTest extends AppTest {
 
@@ -45,6 +49,21 @@ public class CheckUrnActivityTest extends AppTest {
                 "Deodar Multispeciality Hospital", "\u20B9 5000", "6th Oct, 2026", "31st Mar, 2027"}) {
             assertTrue(expected + " in\n" + shown, shown.contains(expected + "\n"));
         }
+    }
+
+    @Test
+    public void leavingDuringTheCheckCancelsItAndItsDialog() {
+        ActivityController<CheckUrnActivity> controller = Robolectric.buildActivity(CheckUrnActivity.class).setup();
+        CheckUrnActivity screen = controller.get();
+        Spinner schemes = screen.findViewById(R.id.complaint_type_spinner);
+        idleUntil(() -> schemes.getAdapter() != null);
+        check(screen, 1, "1102", "3344", "5566", "7701");
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
