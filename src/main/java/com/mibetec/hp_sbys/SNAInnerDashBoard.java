@@ -61,8 +61,8 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
     AppCompatEditText fromdate, todate;
     List<String> sIds = new ArrayList<String>();
     /**
-     * Spinner codes with an empty entry at index 0, so spinner positions line up with finalsIds
-     * while sIds stays unshifted.
+     * Spinner codes with "0" (all districts) at index 0, so spinner positions line up with
+     * finalsIds while sIds stays unshifted.
      */
     List<String> finalsIds = new ArrayList<String>();
     List<String> sNames = new ArrayList<String>();
@@ -151,7 +151,7 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
         district_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                // The position indexes finalsIds, whose first entry is the empty hint slot. A
+                // The position indexes finalsIds, whose first entry, "0", is the hint slot. A
                 // position outside that list throws.
                 selectedSchemeId = finalsIds.get(position);
                 getCounts();
@@ -210,8 +210,9 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
             sNames.add(((Distrcts) db.getDistricts().get(i)).getDistrict_name());
         }
         finalsIds.clear();
-        // The blank code at index 0 pairs with the hint row that initializeStringValues adds.
-        finalsIds.add(0, "");
+        // The code "0" (no district) at index 0 pairs with the hint row that
+        // initializeStringValues adds.
+        finalsIds.add(0, "0");
         for (int j = 0; j < sIds.size(); j++) {
             finalsIds.add(sIds.get(j));
         }
