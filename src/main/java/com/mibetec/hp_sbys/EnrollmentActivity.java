@@ -91,6 +91,12 @@ public class EnrollmentActivity extends AppCompatActivity implements AdvancedWeb
                 dialog.dismiss();
                 Toast.makeText(EnrollmentActivity.this, "The Requested Page Does Not Exist",
                         Toast.LENGTH_SHORT).show();
+                // Reloads the starting URL after an error on another page; an error on the starting
+                // URL itself is not reloaded, so a page that always fails does not loop.
+                if (!getIntent().getStringExtra("url").equals(failingUrl)) {
+                    webviewLoad
+                            .loadUrl(getIntent().getStringExtra("url"));
+                }
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });

@@ -114,6 +114,11 @@ ProgressDialog dialog;
                 dialog.dismiss();
                 //since we got error on loading the particular url,display the appropriate message to user
                 Toast.makeText(RegisterComplaintActivity.this,"The Requested Page Does Not Exist",Toast.LENGTH_SHORT).show();
+                // A failed load elsewhere goes back to the form; the form failing itself is not
+                // reloaded, so a lasting error does not loop.
+                if (!postUrl.equals(failingUrl)) {
+                    mWebView.loadUrl(postUrl);
+                }
                 super.onReceivedError(view, errorCode,description, failingUrl);
             }
         });

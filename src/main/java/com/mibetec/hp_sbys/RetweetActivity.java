@@ -70,6 +70,11 @@ WebView webviewLoad;
                 dialog.dismiss();
                 //since we got error on loading the particular url,display the appropriate message to user
                 Toast.makeText(RetweetActivity.this,"The Requested Page Does Not Exist",Toast.LENGTH_SHORT).show();
+                // An error on another page reloads the retweet page; an error on that page itself
+                // is not reloaded, so a lasting error does not loop.
+                if (!(postUrl+tweet_ids).equals(failingUrl)) {
+                    webviewLoad.loadUrl(postUrl+tweet_ids);
+                }
                 super.onReceivedError(view, errorCode,description, failingUrl);
             }
         });
