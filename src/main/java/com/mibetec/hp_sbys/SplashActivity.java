@@ -55,8 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         // The flag is set only after a status 200 response, so a failed or empty first fetch keeps
         // the automatic fetch on every launch.
         if(CustomPreference.with(this).getBoolean("isHospitalDataLoaded",false)){
-            skip.setVisibility(View.VISIBLE);
-            sync.setVisibility(View.VISIBLE);
+            showSkipAndSync();
         } else {
             // The fetch runs one second after onCreate, so the splash layout is drawn first. If
             // the activity finishes before then, the Runnable still fires.

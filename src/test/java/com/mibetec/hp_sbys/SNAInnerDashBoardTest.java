@@ -155,12 +155,7 @@ public class SNAInnerDashBoardTest extends AppTest {
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void reusedClaimRowShowsWhatItsClaimHas() {
-        firstLaunch();
-        OfficerDashboardActivity dashboard = dashboard();
-        dashboard.findViewById(R.id.claims_settled).performClick();
-        SNAInnerDashBoard inner = next(dashboard, SNAInnerDashBoard.class);
-        settle();
-        openCard(inner, 0);
+        openCard(transactions(), 0);
         RecyclerView claims = list.findViewById(R.id.countListRecyclerView);
         String second = texts(rows(claims).get(1));
         // The first claim lacks its head of household and approved amount; its row is then reused for the second.
