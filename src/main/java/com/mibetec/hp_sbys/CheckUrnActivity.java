@@ -311,7 +311,7 @@ public class CheckUrnActivity extends AppCompatActivity {
             });
             // Uses a 90-second timeout, 1 retry and a backoff multiplier of 1, so the timeout
             // stays 90 s on the retry.
-            request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppVolleySingleton.getInstance(CheckUrnActivity.this).addToRequestQueue(request);
         } else {
             Toast.makeText(this, "No iternet connection found! Please check your connectivity...", Toast.LENGTH_SHORT).show();
@@ -391,7 +391,7 @@ public class CheckUrnActivity extends AppCompatActivity {
                     }
                 };
 
-                request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));
+                request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 request.setTag(CheckUrnActivity.this);
                 AppVolleySingleton.getInstance(CheckUrnActivity.this).addToRequestQueue(request);
             } else {

@@ -124,7 +124,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
         // All four permissions are requested together at startup, apart from the fine-location
         // check in onResume.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityCompat.requestPermissions(EmpanelledHospitalsActivity.this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
@@ -390,9 +390,9 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
             mMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                 @Override
                 public boolean onMyLocationButtonClick() {
-                    if (EmpanelledHospitalsActivity.this.mGoogleApiClient != null) {
+                    if (mGoogleApiClient != null) {
                         LocationServices.FusedLocationApi.requestLocationUpdates
-                                (EmpanelledHospitalsActivity.this.mGoogleApiClient, EmpanelledHospitalsActivity.this.mLocationRequest, EmpanelledHospitalsActivity.this);
+                                (mGoogleApiClient, mLocationRequest, EmpanelledHospitalsActivity.this);
                     }
                     return false;
                 }
@@ -520,7 +520,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
             return geoFencePendingIntent;
 
         Intent intent = new Intent(this, GeofenceTransitionsIntentService.class);
-        return PendingIntent.getService(EmpanelledHospitalsActivity.this, EmpanelledHospitalsActivity.this.GEOFENCE_REQ_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(EmpanelledHospitalsActivity.this, GEOFENCE_REQ_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @SuppressWarnings("MissingPermission")

@@ -425,8 +425,8 @@ public class HomeActivity extends AppCompatActivity implements DrawerAdapter.OnI
             // The timeout is 90000 ms with 1 retry and a backoff multiplier of 1.0, so the retry
             // also waits 90 s. A silent server can hold the dialog for about 180 s in total.
             jsonobj_request1.setRetryPolicy(new DefaultRetryPolicy(90000,
-                    1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             AppVolleySingleton.getInstance(this).addToRequestQueue(jsonobj_request1);
 
@@ -511,8 +511,8 @@ public class HomeActivity extends AppCompatActivity implements DrawerAdapter.OnI
 
             // This uses the same 90 s timeout with a single retry as the complaint lookup.
             jsonarray_schemes.setRetryPolicy(new DefaultRetryPolicy(90000,
-                    1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // Add JsonArrayRequest to the RequestQueue
             AppVolleySingleton.getInstance(this).addToRequestQueue(jsonarray_schemes);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mibetec.hp_sbys.NetworkUtil.AppVolleySingleton;
@@ -188,8 +189,7 @@ public class FacebookFragment extends Fragment implements AdvancedWebView.Listen
                 jsonex.printStackTrace();
             }
 
-            // Method 1 is Volley's POST.
-            JsonArrayRequest request=new JsonArrayRequest(1,"https://mob.healthscheme.example/RSBYService.svc/getSocialFeeds", obj, new Response.Listener<JSONArray>() {
+            JsonArrayRequest request=new JsonArrayRequest(Request.Method.POST,"https://mob.healthscheme.example/RSBYService.svc/getSocialFeeds", obj, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.i("sssss","=--==="+response);
