@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.mibetec.hp_sbys.NetworkUtil.AppVolleySingleton;
 import com.mibetec.hp_sbys.NetworkUtil.ConnectionDetector;
 import com.mibetec.hp_sbys.app_adapter.DoctorListAdapter;
-import com.mibetec.hp_sbys.app_model.Distrcts;
 import com.mibetec.hp_sbys.app_model.Doctor_Model;
 import com.mibetec.hp_sbys.sqLiteDBHandler.DatabaseHandler;
 import com.mibetec.hp_sbys.utils.CustomPreference;
@@ -497,8 +496,8 @@ public class Doctors extends AppCompatActivity {
         Log.i("dbg", "==============" + db.getDistricts());
         for (int k = 0; k < db.getDistricts().size(); k++) {
 
-            sIds.add(((Distrcts) db.getDistricts().get(k)).getDistrict_code());
-            sNames.add(((Distrcts) db.getDistricts().get(k)).getDistrict_name());
+            sIds.add(db.getDistricts().get(k).getDistrict_code());
+            sNames.add(db.getDistricts().get(k).getDistrict_name());
 
         }
 

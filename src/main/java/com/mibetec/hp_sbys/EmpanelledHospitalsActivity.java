@@ -607,7 +607,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
                                 Log.d("RESULTFFF", "" + POINTS.get(j).latitude);
                                 locationb.setLatitude(POINTS.get(j).latitude);
                                 locationb.setLongitude(POINTS.get(j).longitude);
-                                double distance = Double.valueOf(locationa.distanceTo(locationb) / 1000);
+                                double distance = locationa.distanceTo(locationb) / 1000;
                                 Log.i("jdoe", "----------" + locationa + "==========" + locationb + "==========" + Double.toString(distance));
                                 // A distance of exactly zero counts as "no minimum yet", so a
                                 // hospital at the current position is replaced by the next one

@@ -466,7 +466,7 @@ public class HomeActivity extends AppCompatActivity implements DrawerAdapter.OnI
                                 // on success also scheme_list.
                                 if (response.getJSONObject(0).getString("status").equalsIgnoreCase("200")) {
 
-                                    JSONArray schemes = (JSONArray) response.getJSONObject(0).getJSONArray("scheme_list");
+                                    JSONArray schemes = response.getJSONObject(0).getJSONArray("scheme_list");
                                     for (int i = 0; i < schemes.length(); i++) {
 
                                         sIds.add(schemes.getJSONObject(i).getString("INT_SCHEME_ID"));

@@ -256,7 +256,7 @@ public class Packages extends AppCompatActivity {
                                     procedure_spinner.initializeStringValues(sNames, getString(R.string.procedure_hint));
                                     // A procedure list shorter than 1000 rows sets the flag that
                                     // stops load-more; the first page of packages sets it afresh.
-                                    if (Integer.valueOf(response.getJSONObject(0).getJSONArray("getProcedures").length()) < 1000) {
+                                    if (response.getJSONObject(0).getJSONArray("getProcedures").length() < 1000) {
                                         isServicecalled = true;
                                     } else {
                                         isServicecalled = false;
@@ -379,7 +379,7 @@ public class Packages extends AppCompatActivity {
                                     complaintListAdapter.setLoaded();
 
                                     // A page shorter than the 10 rows asked for is the last one.
-                                    if (Integer.valueOf(response.getJSONObject(0).getJSONArray("getPackages").length()) < 10) {
+                                    if (response.getJSONObject(0).getJSONArray("getPackages").length() < 10) {
                                         isServicecalled = true;
                                     } else {
                                         isServicecalled = false;

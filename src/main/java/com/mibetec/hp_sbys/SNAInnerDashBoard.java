@@ -19,7 +19,6 @@ import com.android.volley.VolleyError;
 import com.mibetec.hp_sbys.NetworkUtil.AppVolleySingleton;
 import com.mibetec.hp_sbys.NetworkUtil.ConnectionDetector;
 import com.mibetec.hp_sbys.app_adapter.ReportsPagerAdapter;
-import com.mibetec.hp_sbys.app_model.Distrcts;
 import com.mibetec.hp_sbys.sqLiteDBHandler.DatabaseHandler;
 import com.mibetec.hp_sbys.utils.CustomPreference;
 import com.mibetec.hp_sbys.utils.JsonArrayRequest;
@@ -206,8 +205,8 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
         sIds.clear();
         sNames.clear();
         for (int i = 0; i < db.getDistricts().size(); i++) {
-            sIds.add(((Distrcts) db.getDistricts().get(i)).getDistrict_code());
-            sNames.add(((Distrcts) db.getDistricts().get(i)).getDistrict_name());
+            sIds.add(db.getDistricts().get(i).getDistrict_code());
+            sNames.add(db.getDistricts().get(i).getDistrict_name());
         }
         finalsIds.clear();
         // The code "0" (no district) at index 0 pairs with the hint row that

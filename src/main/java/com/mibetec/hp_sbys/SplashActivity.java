@@ -106,20 +106,19 @@ public class SplashActivity extends AppCompatActivity {
                     "https://api.scheme-portal.example/RSBYService.svc/getEmpaneledHospitals", jsonBody,
                     new Response.Listener<JSONArray>() {
                         @Override
-                        public void onResponse(JSONArray strRes) {
+                        public void onResponse(JSONArray response) {
                             try {
-                                JSONArray jsonObject = strRes;
-                                Log.i("sssss", "=--===" + jsonObject);
+                                Log.i("sssss", "=--===" + response);
 
                                 // Only the first element of the response array is read.
-                                if (jsonObject.getJSONObject(0).getString("status").equalsIgnoreCase("200")) {
-                                    CustomPreference.with(SplashActivity.this).save("total_hospitals", jsonObject.getJSONObject(0).getString("total_hospitals"));
+                                if (response.getJSONObject(0).getString("status").equalsIgnoreCase("200")) {
+                                    CustomPreference.with(SplashActivity.this).save("total_hospitals", response.getJSONObject(0).getString("total_hospitals"));
                                     // The loaded flag is saved before the rows are written. If the
                                     // loop throws partway, the next launch still skips the
                                     // automatic fetch.
                                     CustomPreference.with(SplashActivity.this).save("isHospitalDataLoaded", true);
 
-                                    JSONArray getHospitalList = jsonObject.getJSONObject(0).getJSONArray("getHospitals");
+                                    JSONArray getHospitalList = response.getJSONObject(0).getJSONArray("getHospitals");
 
                                     // Old rows are deleted only when some exist, so the new list
                                     // replaces the table rather than adding to it.

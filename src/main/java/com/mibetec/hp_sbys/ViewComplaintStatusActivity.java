@@ -253,32 +253,31 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
-                            JSONArray jsonObject = response;
-                            Log.i("sssss","=--==="+jsonObject);
+                            Log.i("sssss","=--==="+response);
 
                             try {
-                              if (jsonObject.getJSONObject(0).getString("status").equalsIgnoreCase("200")) {
+                              if (response.getJSONObject(0).getString("status").equalsIgnoreCase("200")) {
                                   // The page number is stored only on success, so the next
                                   // load-more continues from this page.
                                   CustomPreference.with(ViewComplaintStatusActivity.this).save("count",rowId);
 
-                                 total_complaints=jsonObject.getJSONObject(0).getString("total_complaints");
+                                 total_complaints=response.getJSONObject(0).getString("total_complaints");
                                   Log.i("alex","----------"+total_complaints);
 
                                   // An empty page shows the no-records view only while no earlier
                                   // page has filled the list.
-                                  if(complaintStatusModelArrayList.isEmpty() && jsonObject.getJSONObject(0).getJSONArray("getComplaints").length() == 0){
+                                  if(complaintStatusModelArrayList.isEmpty() && response.getJSONObject(0).getJSONArray("getComplaints").length() == 0){
                                      norecords.setVisibility(View.VISIBLE);
                                   } else {
                                       norecords.setVisibility(View.GONE);
                                   }
 
-                                  for(int i=0;i<jsonObject.getJSONObject(0).getJSONArray("getComplaints").length();i++){
+                                  for(int i=0;i<response.getJSONObject(0).getJSONArray("getComplaints").length();i++){
                                       ComplaintStatusModel complaintStatusModel=new ComplaintStatusModel();
-                                      complaintStatusModel.setStrComplaintId(jsonObject.getJSONObject(0).getJSONArray("getComplaints").getJSONObject(i).getString("complaint_id"));
-                                      complaintStatusModel.setStrComplaintDate(jsonObject.getJSONObject(0).getJSONArray("getComplaints").getJSONObject(i).getString("complaint_date"));
-                                      complaintStatusModel.setStrComplaintDetail(jsonObject.getJSONObject(0).getJSONArray("getComplaints").getJSONObject(i).getString("complaint_details"));
-                                      complaintStatusModel.setStrComplaintStatus(jsonObject.getJSONObject(0).getJSONArray("getComplaints").getJSONObject(i).getString("complaint_status"));
+                                      complaintStatusModel.setStrComplaintId(response.getJSONObject(0).getJSONArray("getComplaints").getJSONObject(i).getString("complaint_id"));
+                                      complaintStatusModel.setStrComplaintDate(response.getJSONObject(0).getJSONArray("getComplaints").getJSONObject(i).getString("complaint_date"));
+                                      complaintStatusModel.setStrComplaintDetail(response.getJSONObject(0).getJSONArray("getComplaints").getJSONObject(i).getString("complaint_details"));
+                                      complaintStatusModel.setStrComplaintStatus(response.getJSONObject(0).getJSONArray("getComplaints").getJSONObject(i).getString("complaint_status"));
                                       complaintStatusModelArrayList.add(complaintStatusModel);
                                   }
 
@@ -286,7 +285,7 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
                                   complaintListAdapter.setLoaded();
 
                                   // A page shorter than row_no means there is nothing more to load
-                                  if(jsonObject.getJSONObject(0).getJSONArray("getComplaints").length() < Integer.parseInt("10")){
+                                  if(response.getJSONObject(0).getJSONArray("getComplaints").length() < Integer.parseInt("10")){
                                       isServicecalled = true;
                                   } else {
                                       isServicecalled = false;
@@ -300,14 +299,14 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
                                   // Found" shows the empty view. A failure on a later page only
                                   // shows the toast.
                                   if(!isLoadMorecalled) {
-                                      if (jsonObject.getJSONObject(0).getString("error_msg").equalsIgnoreCase("No Records Found")) {
+                                      if (response.getJSONObject(0).getString("error_msg").equalsIgnoreCase("No Records Found")) {
                                           isNoRecordEnabled = true;
                                           norecords.setVisibility(View.VISIBLE);
                                       }
 
                                       complaintStatusRecyclerView.setVisibility(View.GONE);
                                   }
-                                  Toast.makeText(ViewComplaintStatusActivity.this, jsonObject.getJSONObject(0).getString("error_msg"), Toast.LENGTH_SHORT).show();
+                                  Toast.makeText(ViewComplaintStatusActivity.this, response.getJSONObject(0).getString("error_msg"), Toast.LENGTH_SHORT).show();
 
                                   cancelProgresssDialog();
 
