@@ -57,7 +57,7 @@ public class Ambulance extends AppCompatActivity {
     boolean isServicecalled = false, isLoadMorecalled = false;
     DatabaseHandler db;
     CustomSpinner district_spinner;
-    String selectedSchemeId;
+    String selectedDistrictCode;
     List<String> sIds = new ArrayList<>();
     List<String> finalsIds = new ArrayList<>();
     List<String> sNames = new ArrayList<>();
@@ -120,7 +120,7 @@ public class Ambulance extends AppCompatActivity {
                     // finalsIds has an empty entry at index 0 for the hint, so spinner position i
                     // maps straight to its district code. For example, position 3 gives
                     // sIds.get(2).
-                    selectedSchemeId = finalsIds.get(i);
+                    selectedDistrictCode = finalsIds.get(i);
                     getAmbulance("1");
                 }
             }
@@ -199,7 +199,7 @@ public class Ambulance extends AppCompatActivity {
      * This posts one page request for the selected district. With no connection it only shows a
      * toast, so the paging state stays unchanged.
      */
-    private void getAmbulance(final String row_no) {
+    private void getAmbulance(final String rowId) {
         if (ConnectionDetector.isConnectingToInternet(this)) {
             showprogressDialog();
             // This clears the cache of the shared request queue, which affects every request using
@@ -208,10 +208,10 @@ public class Ambulance extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             try {
                 // row_id is the page being asked for. row_no is sent as the fixed string "10".
-                jsonObject.put("row_id", row_no);
+                jsonObject.put("row_id", rowId);
                 jsonObject.put("row_no", "10");
                 jsonObject.put("Action", "P");
-                jsonObject.put("Districtcode", selectedSchemeId);
+                jsonObject.put("Districtcode", selectedDistrictCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -234,7 +234,7 @@ public class Ambulance extends AppCompatActivity {
                             }
 
                             // The page number is saved only after a successful response.
-                            CustomPreference.with(Ambulance.this).save("count", row_no);
+                            CustomPreference.with(Ambulance.this).save("count", rowId);
                             total_complaints = response.getJSONObject(i).getString("total_ambulace");
                             Log.i("abhishek", "----------" + total_complaints);
                             // An empty page on success shows the no-records view only while no
@@ -294,7 +294,7 @@ public class Ambulance extends AppCompatActivity {
                     // asked for again: paging is unblocked and "count" goes back.
                     isServicecalled = false;
                     complaintListAdapter.setLoaded();
-                    CustomPreference.with(Ambulance.this).save("count", String.valueOf(Integer.parseInt(row_no) - 1));
+                    CustomPreference.with(Ambulance.this).save("count", String.valueOf(Integer.parseInt(rowId) - 1));
                     cancelProgresssDialog();
                     Log.i("sssss", "=--===" + error);
 

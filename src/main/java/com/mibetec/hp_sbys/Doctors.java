@@ -52,10 +52,9 @@ public class Doctors extends AppCompatActivity {
     DatabaseHandler db;
 
     /**
-     * selectedSchemeId holds the district code and selectedSchemeId1 the procedure id; both are
-     * sent with every doctor page request.
+     * The chosen district code and procedure id, both sent with every doctor page request.
      */
-    String selectedSchemeId, selectedSchemeId1;
+    String selectedDistrictCode, selectedProcedureId;
     /**
      * sIds and sNames are parallel: index k of each comes from the same district row. finalsIds is
      * sIds shifted by one so it lines up with the spinner's positions.
@@ -65,12 +64,12 @@ public class Doctors extends AppCompatActivity {
     List<String> sNames = new ArrayList<>();
 
     /**
-     * Same layout for procedures: finalsIds1 position 0 is an empty placeholder, so the spinner
-     * position can index it directly.
+     * Same layout for procedures: finalProcedureIds position 0 is an empty placeholder, so the
+     * spinner position can index it directly.
      */
-    List<String> sIds1 = new ArrayList<>();
-    List<String> finalsIds1 = new ArrayList<>();
-    List<String> sNames1 = new ArrayList<>();
+    List<String> procedureIds = new ArrayList<>();
+    List<String> finalProcedureIds = new ArrayList<>();
+    List<String> procedureNames = new ArrayList<>();
 
     private RecyclerView complaintStatusRecyclerView;
     private DoctorListAdapter complaintListAdapter;
@@ -144,12 +143,13 @@ public class Doctors extends AppCompatActivity {
                     complaintStatusModelArrayList.clear();
                     complaintListAdapter.notifyDataSetChanged();
 
-                    // position maps straight into finalsIds1 because of the empty entry at index
-                    // 0; e.g. the first real procedure sits at position 1 and finalsIds1[1].
-                    selectedSchemeId1 = finalsIds1.get(position);
+                    // position maps straight into finalProcedureIds because of the empty entry at
+                    // index 0; e.g. the first real procedure sits at position 1 and
+                    // finalProcedureIds[1].
+                    selectedProcedureId = finalProcedureIds.get(position);
                     // Page numbering starts at "1"; the success handler stores it under "count"
                     // for load-more to continue from.
-                    getAmbulance("1");
+                    getDoctors("1");
                 }
             }
 
@@ -178,7 +178,7 @@ public class Doctors extends AppCompatActivity {
                 if (!parent.getSelectedItem().equals(getString(R.string.district_hint))) {
                     // Spinner position 1 is the first district, matching finalsIds[1], because
                     // index 0 is the hint's empty slot.
-                    selectedSchemeId = finalsIds.get(position);
+                    selectedDistrictCode = finalsIds.get(position);
                     // Changing district reloads procedures; the doctor list is only refetched once
                     // a procedure is chosen again.
                     getProcedures();
@@ -226,7 +226,7 @@ public class Doctors extends AppCompatActivity {
                     public void run() {
                         // Request the next page after the last stored page number
                         int pagecount = Integer.parseInt(CustomPreference.with(Doctors.this).getString("count", ""));
-                        getAmbulance(String.valueOf(pagecount + 1));
+                        getDoctors(String.valueOf(pagecount + 1));
                         CustomPreference.with(Doctors.this).save("count", String.valueOf(pagecount + 1));
                     }
                 }, 1000);
@@ -269,24 +269,24 @@ public class Doctors extends AppCompatActivity {
                                 // themselves sit in its "getProcedures" array.
                                 if (response_data.getJSONObject(0).getString("status").equalsIgnoreCase("200")) {
                                     procedure.setVisibility(View.VISIBLE);
-                                    sIds1.clear();
-                                    sNames1.clear();
+                                    procedureIds.clear();
+                                    procedureNames.clear();
                                     for (int k = 0; k < response_data.getJSONObject(0).getJSONArray("getProcedures").length(); k++) {
 
-                                        sIds1.add(response_data.getJSONObject(0).getJSONArray("getProcedures").getJSONObject(k).getString("procedure_id"));
-                                        sNames1.add(response_data.getJSONObject(0).getJSONArray("getProcedures").getJSONObject(k).getString("procedure_name"));
+                                        procedureIds.add(response_data.getJSONObject(0).getJSONArray("getProcedures").getJSONObject(k).getString("procedure_id"));
+                                        procedureNames.add(response_data.getJSONObject(0).getJSONArray("getProcedures").getJSONObject(k).getString("procedure_name"));
 
                                     }
 
-                                    finalsIds1.clear();
+                                    finalProcedureIds.clear();
                                     // Index 0 is left empty to stand for the hint row, keeping ids
                                     // aligned with spinner positions.
-                                    finalsIds1.add(0, "");
-                                    for (int i = 0; i < sIds1.size(); i++) {
-                                        finalsIds1.add(sIds1.get(i));
+                                    finalProcedureIds.add(0, "");
+                                    for (int i = 0; i < procedureIds.size(); i++) {
+                                        finalProcedureIds.add(procedureIds.get(i));
                                     }
-                                    Log.i("aaaaa", "----" + finalsIds1);
-                                    procedure_spinner.initializeStringValues(sNames1, getString(R.string.procedure_hint));
+                                    Log.i("aaaaa", "----" + finalProcedureIds);
+                                    procedure_spinner.initializeStringValues(procedureNames, getString(R.string.procedure_hint));
 
                                     // A response with fewer than 1000 entries sets the flag that
                                     // stops load-more.
@@ -356,7 +356,7 @@ public class Doctors extends AppCompatActivity {
      * Requests one page of doctors; row_id is the 1-based page number and row_no asks for 10 rows
      * per page.
      */
-    private void getAmbulance(final String row_id) {
+    private void getDoctors(final String row_id) {
         if (ConnectionDetector.isConnectingToInternet(this)) {
             showprogressDialog();
 
@@ -367,8 +367,8 @@ public class Doctors extends AppCompatActivity {
                 jsonBody.put("row_id", row_id);
                 jsonBody.put("row_no", "10");
                 jsonBody.put("Action", "P");
-                jsonBody.put("Districtcode", selectedSchemeId);
-                jsonBody.put("PackageCategory", selectedSchemeId1);
+                jsonBody.put("Districtcode", selectedDistrictCode);
+                jsonBody.put("PackageCategory", selectedProcedureId);
 
             } catch (JSONException e) {
                 e.printStackTrace();

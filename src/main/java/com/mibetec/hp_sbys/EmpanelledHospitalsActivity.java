@@ -135,7 +135,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
         //Assigning Enabling ActionBar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        //Handling the click on toolbar's navigation_home_light_gray button
+        //Handling the click on toolbar's navigation button
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,8 +162,8 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
         });
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerview.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutmanager123 = new LinearLayoutManager(EmpanelledHospitalsActivity.this);
-        recyclerview.setLayoutManager(layoutmanager123);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(EmpanelledHospitalsActivity.this);
+        recyclerview.setLayoutManager(layoutManager);
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         hospitalList_adapter = new HospitalList_Adapter(db.getAllLatLngs(), EmpanelledHospitalsActivity.this);
         recyclerview.setAdapter(hospitalList_adapter);
@@ -366,7 +366,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
             locationa.setLongitude(latLngcurrent.longitude);
 
             Bitmap bitmap_marker = ((BitmapDrawable) getResources().getDrawable(R.drawable.map_marker)).getBitmap();
-            Bitmap smalldhands_marker = Bitmap.createScaledBitmap(bitmap_marker, marker_width, marker_height, false);
+            Bitmap smallMarker = Bitmap.createScaledBitmap(bitmap_marker, marker_width, marker_height, false);
 
             // Markers are drawn only when a current location is known; with latLngcurrent null the
             // map stays empty.
@@ -382,7 +382,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
 
                 // The marker title is looked up in the database by exact coordinates, so it
                 // depends on the stored lat/lng strings parsing back to the same doubles.
-                mMap.addMarker(new MarkerOptions().position(marker_lat_lng).title(db.getHospitalName(marker_lat_lng)).icon(BitmapDescriptorFactory.fromBitmap(smalldhands_marker)));
+                mMap.addMarker(new MarkerOptions().position(marker_lat_lng).title(db.getHospitalName(marker_lat_lng)).icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
             }
 
 
@@ -592,7 +592,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
                     locationa.setLongitude(location.getLongitude());
 
                     Bitmap bitmap_marker = ((BitmapDrawable) getResources().getDrawable(R.drawable.map_marker)).getBitmap();
-                    Bitmap smalldhands_marker = Bitmap.createScaledBitmap(bitmap_marker, marker_width, marker_height, false);
+                    Bitmap smallMarker = Bitmap.createScaledBitmap(bitmap_marker, marker_width, marker_height, false);
                     Location locationtarget = new Location("Target");
                     // checkLocation makes the nearest-hospital search and its marker run only once
                     // per activity instance, even though updates keep arriving every second.
@@ -633,7 +633,7 @@ public class EmpanelledHospitalsActivity extends AppCompatActivity implements On
                             // lastpointiwthindistance is non-null here because POINTS is non-empty
                             // and the first point always sets it.
                             LatLng marker_lat_lng = new LatLng(lastpointiwthindistance.latitude, lastpointiwthindistance.longitude);
-                            mMap.addMarker(new MarkerOptions().position(marker_lat_lng).title(db.getHospitalName(marker_lat_lng)).icon(BitmapDescriptorFactory.fromBitmap(smalldhands_marker)));
+                            mMap.addMarker(new MarkerOptions().position(marker_lat_lng).title(db.getHospitalName(marker_lat_lng)).icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
                         }
 
                     }

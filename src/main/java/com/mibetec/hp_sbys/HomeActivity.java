@@ -782,8 +782,8 @@ public class HomeActivity extends AppCompatActivity implements DrawerAdapter.OnI
                             Log.i("sssss", "=--===" + response);
                             try {
                                 if (response.getString("status").equalsIgnoreCase("200")) {
-                                    JSONArray schemes = response.getJSONArray("getRegistrationLink");
-                                    if (schemes.getJSONObject(0).getString("Statusflag").equals("0")) {
+                                    JSONArray registrationLinks = response.getJSONArray("getRegistrationLink");
+                                    if (registrationLinks.getJSONObject(0).getString("Statusflag").equals("0")) {
                                         new AlertDialog.Builder(HomeActivity.this)
                                                 .setTitle(title)
                                                 .setMessage("Currently this process has been closed.")

@@ -79,7 +79,7 @@ public class Packages extends AppCompatActivity {
     boolean isLoadMorecalled = false;
     LinearLayout norecords;
     ProgressDialog progressDialog;
-    String selectedSchemeId;
+    String selectedProcedureId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +128,7 @@ public class Packages extends AppCompatActivity {
                     complaintListAdapter.notifyDataSetChanged();
                     // Position comes from the spinner, so it lines up with finalsIds only while
                     // the spinner holds the hint followed by sNames in the same order.
-                    selectedSchemeId = finalsIds.get(position);
+                    selectedProcedureId = finalsIds.get(position);
 
                     getPackages("1");
 
@@ -311,7 +311,7 @@ public class Packages extends AppCompatActivity {
     }
 
     /**
-     * Requests one page of packages for selectedSchemeId; rowId is the page number as text,
+     * Requests one page of packages for selectedProcedureId; rowId is the page number as text,
      * starting at "1", with 10 rows per page.
      */
     private void getPackages(final String rowId) {
@@ -327,7 +327,7 @@ public class Packages extends AppCompatActivity {
                 jsonObject.put("Action", "P");
                 // Null until a procedure is picked; only the spinner listener and load-more call
                 // this method, and both run after a selection.
-                jsonObject.put("PackageCategory", selectedSchemeId);
+                jsonObject.put("PackageCategory", selectedProcedureId);
 
 
             } catch (JSONException e) {
@@ -365,12 +365,12 @@ public class Packages extends AppCompatActivity {
 
                                     for (int i = 0; i < response.getJSONObject(0).getJSONArray("getPackages").length(); i++) {
 
-                                        Packages_Model schemesModel = new Packages_Model();
-                                        schemesModel.setPackage_cost(response.getJSONObject(0).getJSONArray("getPackages").getJSONObject(i).getString("package_cost"));
-                                        schemesModel.setPackage_days(response.getJSONObject(0).getJSONArray("getPackages").getJSONObject(i).getString("package_days"));
-                                        schemesModel.setPackage_name(response.getJSONObject(0).getJSONArray("getPackages").getJSONObject(i).getString("package_name"));
+                                        Packages_Model packageModel = new Packages_Model();
+                                        packageModel.setPackage_cost(response.getJSONObject(0).getJSONArray("getPackages").getJSONObject(i).getString("package_cost"));
+                                        packageModel.setPackage_days(response.getJSONObject(0).getJSONArray("getPackages").getJSONObject(i).getString("package_days"));
+                                        packageModel.setPackage_name(response.getJSONObject(0).getJSONArray("getPackages").getJSONObject(i).getString("package_name"));
 
-                                        complaintStatusModelArrayList.add(schemesModel);
+                                        complaintStatusModelArrayList.add(packageModel);
                                     }
                                     // New rows are appended to the list shared with the adapter,
                                     // so a full refresh is needed; setLoaded lets the adapter fire

@@ -72,7 +72,7 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
     /**
      * "0" means no district is chosen and is also the value the refresh button resets to.
      */
-    String selectedSchemeId = "0";
+    String selectedDistrictCode = "0";
     /**
      * Only one of fromclicked and toclicked is true at a time. They tell onDateSet which field the
      * picked date belongs to.
@@ -152,7 +152,7 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes finalsIds, whose first entry, "0", is the hint slot. A
                 // position outside that list throws.
-                selectedSchemeId = finalsIds.get(position);
+                selectedDistrictCode = finalsIds.get(position);
                 getCounts();
             }
 
@@ -184,11 +184,11 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
                 // With no district chosen and either date empty, there is nothing to reset, so no
                 // request is made. Otherwise the filters are cleared, the spinner is rebuilt and
                 // counts are reloaded unfiltered.
-                if (selectedSchemeId.equalsIgnoreCase("0")&&(fromdate.getText().toString().equalsIgnoreCase("")||todate.getText().toString().equalsIgnoreCase(""))){
+                if (selectedDistrictCode.equalsIgnoreCase("0")&&(fromdate.getText().toString().equalsIgnoreCase("")||todate.getText().toString().equalsIgnoreCase(""))){
                 }else {
                     fromdate.setText("");
                     todate.setText("");
-                    selectedSchemeId="0";
+                    selectedDistrictCode="0";
                     getDistricts();
                     getCounts();
                 }
@@ -233,8 +233,7 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
             JSONObject jsonObjectup = new JSONObject();
             try { jsonObjectup.put("user_id", CustomPreference.with(SNAInnerDashBoard.this).getString("user_id", ""));
                 jsonObjectup.put("count_Type", getIntent().getStringExtra("complaintType"));
-                // selectedSchemeId holds a district code here, not a scheme id.
-                jsonObjectup.put("Districtcode", selectedSchemeId);
+                jsonObjectup.put("Districtcode", selectedDistrictCode);
                 jsonObjectup.put("Fromdate", fromdate.getText().toString());
                 jsonObjectup.put("Todate", todate.getText().toString());
             } catch (JSONException e) {
@@ -283,7 +282,7 @@ public class SNAInnerDashBoard extends AppCompatActivity implements DatePickerDi
                             REPORTS_ITEMS = libraryObjects.toArray(new LibraryObject[libraryObjects.size()]);
                             // The filter is saved only after a successful reply, so preferences
                             // always hold the last filter that loaded.
-                            CustomPreference.with(SNAInnerDashBoard.this).save("Districtcode",selectedSchemeId);
+                            CustomPreference.with(SNAInnerDashBoard.this).save("Districtcode",selectedDistrictCode);
                             CustomPreference.with(SNAInnerDashBoard.this).save("Fromdate",fromdate.getText().toString());
                             CustomPreference.with(SNAInnerDashBoard.this).save("Todate",todate.getText().toString());
 

@@ -47,13 +47,13 @@ FrameLayout district;
     DatabaseHandler db;
     AppCompatEditText fromdate,todate;
     AppCompatButton applyfilter;
-    String datetext = "",selectedSchemeId="0";
+    String datetext = "",selectedDistrictCode="0";
     boolean fromclicked = false,toclicked = false;
     ArrayList<String> schemeId = new ArrayList<>(),schemeCount = new ArrayList<>();
     List<String> sIds = new ArrayList<String>();
     List<String> finalsIds = new ArrayList<>();
     List<String> sNames = new ArrayList<String>();
-    String month = "",selectedSchemeIds;
+    String month = "",selectedSchemeId;
     List<String> sId = new ArrayList<String>();
     List<String> finalsId = new ArrayList<>();
     List<String> sName = new ArrayList<String>();
@@ -86,15 +86,15 @@ String complainantid="";
                 }else{
 
                     Log.i("devlog","============="+complainantid+"\n"+fromdate.getText().toString()
-                    +"\n"+todate.getText().toString()+"\n"+selectedSchemeIds+"\n"+selectedSchemeId);
+                    +"\n"+todate.getText().toString()+"\n"+selectedSchemeId+"\n"+selectedDistrictCode);
                     // Empty strings stand for "no filter" in every date and id extra;
-                    // selectedSchemeIds stays null until a scheme position has been selected.
+                    // selectedSchemeId stays null until a scheme position has been selected.
                     startActivity(new Intent(getApplicationContext(),ViewComplaintStatusActivity.class)
                             .putExtra("complaintcategory",complainantid)
                             .putExtra("fromdate",fromdate.getText().toString())
                             .putExtra("todate",todate.getText().toString())
-                            .putExtra("schemeid",selectedSchemeIds)
-                            .putExtra("districtcode",selectedSchemeId)
+                            .putExtra("schemeid",selectedSchemeId)
+                            .putExtra("districtcode",selectedDistrictCode)
                             .putExtra("from","FilterActivity")
                             .putExtra("hidedistrict",getIntent().getStringExtra("hidedistrict")));
 
@@ -115,7 +115,7 @@ String complainantid="";
                 adapterView.getSelectedItem().equals(getString(R.string.complaint_spinner_hint));
                 // finalsId is rebuilt whenever schemes reload; position i must come from the
                 // spinner filled in that same reload.
-                selectedSchemeIds = finalsId.get(i);
+                selectedSchemeId = finalsId.get(i);
             }
 
             @Override
@@ -208,7 +208,7 @@ String complainantid="";
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 adapterView.getSelectedItem().equals(getString(R.string.complaint_spinner_hint));
-                selectedSchemeId= finalsIds.get(i);
+                selectedDistrictCode= finalsIds.get(i);
             }
 
             @Override
@@ -221,12 +221,12 @@ String complainantid="";
             @Override
             public void onClick(View v) {
        /*reset only when a district or a complete date range is selected*/
-                if(!selectedSchemeId.equalsIgnoreCase("0")||(!fromdate.getText().toString().equalsIgnoreCase("")&&!todate.getText().toString().equalsIgnoreCase(""))){
+                if(!selectedDistrictCode.equalsIgnoreCase("0")||(!fromdate.getText().toString().equalsIgnoreCase("")&&!todate.getText().toString().equalsIgnoreCase(""))){
                     fromdate.setText("");
                     todate.setText("");
-                    selectedSchemeId="0";
+                    selectedDistrictCode="0";
                     // Reloading the districts re-initialises the spinner back to its hint,
-                    // matching the reset of selectedSchemeId.
+                    // matching the reset of selectedDistrictCode.
                     getDistricts();
                 }
 
