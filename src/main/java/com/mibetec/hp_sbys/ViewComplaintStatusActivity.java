@@ -285,7 +285,7 @@ public class ViewComplaintStatusActivity extends AppCompatActivity {
                                   complaintListAdapter.setLoaded();
 
                                   // A page shorter than row_no means there is nothing more to load
-                                  if(response.getJSONObject(0).getJSONArray("getComplaints").length() < Integer.parseInt("10")){
+                                  if(response.getJSONObject(0).getJSONArray("getComplaints").length() < 10){
                                       isServicecalled = true;
                                   } else {
                                       isServicecalled = false;
